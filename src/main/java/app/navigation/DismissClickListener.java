@@ -1,0 +1,18 @@
+package app.navigation;
+
+import android.content.DialogInterface;
+
+import com.vpn.lib.feature.naviagation.NavigationActivity;
+
+/**
+ * Shared listener that only dismisses; the button index is ignored.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+  public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    int n = NavigationActivity.RewardDialog.dialogStyle;
+    dialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,42 @@
+package app.navigation;
+
+import java.util.List;
+
+import callbacks.CallbackSet;
+import flows.FilteredFlow;
+import flows.ListFlow;
+import reactive.Flow;
+import streams.Mapper;
+
+/**
+ * One mapper with two behaviours chosen by mode. Any mode other than 0 takes the filtering path.
+ */
+public final class ListMapper implements Mapper {
+    public final int mode;
+
+    public static final ListMapper SIZE = new ListMapper(0);
+    public static final ListMapper TO_FLOWABLE = new ListMapper(1);
+
+    public ListMapper(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (mode) {
+            case 0: {
+                List iterable = (List) obj;
+                // Mode 0 maps a list to its element count, for example three servers gives 3.
+                return iterable.size();
+            }
+            default:
+                List iterable = (List) obj;
+                Flow load = Flow.fromList(iterable);
+                CallbackSet filter = CallbackSet.LIST_FILTER;
+                FilteredFlow map = new FilteredFlow<>(load, filter);
+                // Emits the list's elements through LIST_FILTER and collects them into a single
+                // result.
+                return new ListFlow<>(map).single();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.navigation;
+
+import android.content.DialogInterface;
+
+import com.vpn.lib.App;
+import com.vpn.lib.data.pojo.Server;
+import com.vpn.lib.feature.naviagation.NavigationActivity;
+import com.vpn.lib.feature.naviagation.RewardCallback;
+
+import java.util.Objects;
+
+import rewards.RewardListener;
+import storage.ObjectCache;
+
+public final class RewardDialogListener implements DialogInterface.OnClickListener {
+  public final NavigationActivity.RewardDialog navigationHost;
+  public final Server server;
+
+  public RewardDialogListener(NavigationActivity.RewardDialog dialog, Server server) {
+    this.navigationHost = dialog;
+    this.server = server;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int n) {
+    NavigationActivity.RewardDialog dialog = navigationHost;
+
+    Server server = this.server;
+    Objects.requireNonNull(dialog);
+
+    // Set before show, so it receives the full-screen events of this showing.
+    App.rewardedAd.setFullScreenContentCallback(new RewardCallback(dialog, server));
+
+    ObjectCache cache = dialog.outer.cache;
+    long currentTime = System.currentTimeMillis();
+
+    // Adds one per showing (for example 2 becomes 3) and stamps the time. Nothing here resets the
+    // count.
+    long count = cache.prefs.getLong("key_revard_this_day", 0L) + 1;
+    android.support.v4.media.a_2.g(cache.prefs, "key_revard_this_day", count);
+    android.support.v4.media.a_2.g(cache.prefs, "key_reward_day_milis", currentTime);
+    // The ad is shown over the dialog's outer activity before the dialog itself is dismissed.
+    App.rewardedAd.show(dialog.outer, new RewardListener(dialog));
+
+    dialog.dismiss();
+  }
+}

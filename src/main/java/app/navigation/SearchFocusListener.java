@@ -1,0 +1,36 @@
+package app.navigation;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.vpn.lib.feature.naviagation.NavigationActivity;
+
+import java.util.Objects;
+
+import app.vpn.presenter.TaskRunnable;
+
+/**
+ * Gaining focus marks a click as pending for UpdateFocusListener.
+ */
+public final class SearchFocusListener implements View.OnFocusChangeListener {
+  public final NavigationActivity activity;
+
+  public SearchFocusListener(NavigationActivity mainNavigationActivity) {
+    this.activity = mainNavigationActivity;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean b) {
+    NavigationActivity mainNavigationActivity = activity;
+    Integer n = NavigationActivity.screenState;
+
+    Objects.requireNonNull(mainNavigationActivity);
+    if (b) {
+      mainNavigationActivity.clickPending = true;
+    }
+    // Posted on every focus change, gained or lost. TaskRunnable 2 runs 2000 ms later on this
+    // thread's Looper.
+    new Handler().postDelayed(new TaskRunnable(mainNavigationActivity, 2), 2000L);
+
+  }
+}

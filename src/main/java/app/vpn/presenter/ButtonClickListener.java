@@ -1,0 +1,33 @@
+package app.vpn.presenter;
+
+import android.view.View;
+
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainFragment owner;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Mode 0 toggles the connection. Any other mode only warns: a disabled first protocol
+        // button means the protocol choice is locked, and otherwise nothing happens.
+        switch (this.mode) {
+            case 0:
+                MainFragment mainFragment2 = this.owner;
+                int i = MainFragment.REQUEST_CODE;
+                mainFragment2.toggleConnection();
+                return;
+            default:
+                MainFragment mainFragment = this.owner;
+                if (!mainFragment.protocolGroup.getChildAt(0).isEnabled()) {
+                    mainFragment.showToast(mainFragment.getActivity(), "Disconnect before select");
+                    return;
+                }
+                return;
+        }
+    }
+
+    public ButtonClickListener(MainFragment mainFragment, int i) {
+        this.mode = i;
+        this.owner = mainFragment;
+    }
+}

@@ -1,0 +1,24 @@
+package app.vpn.presenter;
+
+import android.view.View;
+
+public final class DelegatingClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainFragment target;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Every mode, including 0, forwards the click to MainFragment.onClick; the stored mode
+        // changes nothing.
+        switch (this.mode) {
+            default:
+                this.target.onClick(view);
+                return;
+        }
+    }
+
+    public DelegatingClickListener(MainFragment mainFragment, int i) {
+        this.mode = i;
+        this.target = mainFragment;
+    }
+}

@@ -1,0 +1,16 @@
+package app.vpn.presenter;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Stateless, so one shared instance serves every dialog; it only dismisses.
+     */
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = MainFragment.REQUEST_CODE;
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.vpn.presenter;
+
+import app.functions.Consumer;
+
+public final class ErrorConsumer implements Consumer {
+    public final int mode;
+    public final MainPresenter owner;
+
+    @Override // app.functions.Consumer
+    public final void accept(Object obj) {
+        // Mode 0 ignores the Throwable and retries through restartConnect; other modes pass it to
+        // handleError.
+        switch (this.mode) {
+            case 0:
+                MainPresenter mainPresenter = this.owner;
+                Throwable th = (Throwable) obj;
+                mainPresenter.restartConnect();
+                return;
+            default:
+                this.owner.handleError((Throwable) obj);
+                return;
+        }
+    }
+
+    public ErrorConsumer(MainPresenter mainPresenter, int i) {
+        this.mode = i;
+        this.owner = mainPresenter;
+    }
+}

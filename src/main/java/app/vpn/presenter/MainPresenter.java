@@ -1,0 +1,912 @@
+package app.vpn.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.f1_2;
+
+import com.android.billingclient.api.Purchase;
+import com.google.gson.Gson;
+import com.vpn.lib.App;
+import com.vpn.lib.data.pojo.AdSettings;
+import com.vpn.lib.data.pojo.Server;
+import com.vpn.lib.data.pojo.Status;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import base.BasePresenter;
+
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import actions.ErrorAction;
+import actions.ErrorConsumers;
+import actions.PurchaseAction;
+import api.VpnApi;
+import billing.PurchaseHandler;
+import consumers.EmptyConsumer;
+import consumers.EmptyErrorConsumer;
+import handlers.ServerListErrorHandler;
+import network.HttpClientFactory;
+import ping.PingRepository;
+import prefs.AppPrefs;
+import prefs.EventBus;
+import prefs.ObjectCache;
+import app.repository.ApiRepository;
+import ui.BaseView;
+import util.NetworkUtils;
+
+/**
+ * Drives the main screen: loads and caches the server list, picks a server (saved, advertised,
+ * fastest or default), gates pro-only servers for free accounts and starts config download. Much
+ * of the state lives in static App flags shared with other screens, so the order of flag changes
+ * matters.
+ */
+public final class MainPresenter extends BasePresenter implements BillingView {
+    public final ApiRepository vpnApi;
+    public final PingRepository pingRepository;
+    public final ObjectCache preferences;
+    public final AppPrefs cacheStore;
+
+    public y9.b_2 disposables;
+    public na.c_2 proDisposable;
+    public List<Server> servers = new ArrayList<>();
+    public Server currentServer;
+    public Status accountStatus;
+    public boolean startVpnOnConnect;
+    public Server savedServer;
+    public AdSettings adSettings;
+    public boolean adPending;
+    public boolean fallbackPending;
+    public boolean autoConnect;
+    public String action;
+    public boolean connectRequested;
+    public boolean pendingShowServers;
+    public boolean finished;
+    public String targetIp;
+    public String message;
+
+    @Override
+    public final void bindView(BaseView view) {
+        super.bindView((MainView) view);
+        disposables = new y9.b_2(0);
+        // With a non-default protocol, start-up is deferred by 300 ms instead of loading at once.
+        if (!preferences.isDefaultProtocol()) {
+            final Handler h = new Handler();
+            h.postDelayed(new DelayedTask(this, 0), 300);
+        } else {
+            this.loadInitialData();
+        }
+    }
+
+    @Override
+    public final void attachView(MainView view, String targetIp) {
+        super.bindView(view);
+        disposables = new y9.b_2(0);
+        this.targetIp = targetIp;
+        // Same deferral as bindView; targetIp is stored first so the deferred load can see it.
+        if (!preferences.isDefaultProtocol()) {
+            final Handler h = new Handler();
+            h.postDelayed(new f1_2(this, 3), 300);
+        } else {
+            this.loadInitialData();
+        }
+    }
+
+    public final void loadInitialData() {
+        na.c_2 updateSubscriber = new na.c_2<>(new ListConsumer(this, 4), EmptyConsumer.UPDATE_ERROR, ca.a_2.c);
+        // LATEST keeps only the newest update if the subscriber lags, so older updates are
+        // dropped.
+        EventBus.UPDATE_STREAM.toFlowable(w9.a_2.LATEST).b().h(updateSubscriber);
+        ((y9.b_2) baseDisposables).b(updateSubscriber);
+        // With no target IP, saved preferences decide the start-up selection. With one, only the
+        // protocol is shown and the list load picks the target.
+        if (TextUtils.isEmpty(targetIp)) {
+            action = preferences.prefs.getString("key_action", "");
+            startVpnOnConnect = preferences.prefs.getBoolean("key_start_vpn", false);
+            fallbackPending = preferences.isFastestMode();
+            autoConnect = preferences.isAutoConnect();
+            // Ad settings are fetched only when auto-connect is on and no connection is in
+            // progress.
+            if (autoConnect && !App.connecting) {
+                this.fetchAdSettings(false);
+            }
+            loadSavedServer(true, false);
+        } else if (isViewAttached()) {
+            ((MainView) view).showProtocol(preferences.getProtocol());
+        }
+        updateAccountStatus();
+        loadServerList();
+        // Free accounts subscribe to the state stream once; on later loads the existing subscriber
+        // is reused.
+        if (Status.PRO != accountStatus) {
+            if (this.proDisposable == null) {
+                na.c_2 stateSubscriber = new na.c_2<>(new ServerConsumer(this, 3), ErrorConsumers.STATE_ERROR,
+                        new PresenterAction(this, 1));
+                EventBus.STATE_STREAM.toFlowable(w9.a_2.LATEST).b().h(stateSubscriber);
+                this.proDisposable = stateSubscriber;
+            } else {
+                ((y9.b_2) baseDisposables).a(proDisposable);
+            }
+            y9.b_2 composite = (y9.b_2) baseDisposables;
+            composite.b(composite);
+        }
+        // The action is re-read here whether or not the block above ran.
+        action = preferences.prefs.getString("key_action", "");
+        try {
+            if (action.contains("reconnect")) {
+                // The reconnect action is cleared both in memory and in preferences before the
+                // delayed steps are scheduled, so the next load does not repeat it.
+                action = "";
+                preferences.setAction("");
+                App.stoppedByUser = true;
+                final Handler h = new Handler();
+                h.postDelayed(new DelayedTask(this, 2), 1000);
+                final Handler h1 = new Handler();
+                h1.postDelayed(new b1_2(this, 6), 3000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String flavor = App.appFlavor;
+        // Shows the pro dialog 500 ms later, only when both flags equal 1 and it has not been
+        // shown in this process.
+        if (preferences.getAdSettings().getProForPro() == 1 && vpnApi.getProStatus() == 1 && !App.proDialogShown) {
+            final Handler h = new Handler();
+            h.postDelayed(new DelayedTask(this, 1), 500);
+        }
+    }
+
+    public final void fetchAdSettings(boolean fromPull) {
+        // The view may already be detached; the resulting exception is swallowed so the request
+        // still goes out.
+        try {
+            ((MainView) view).showLoading();
+        } catch (Exception e) {
+            // ignore
+        }
+        w9.w_2 request = vpnApi.getAdSettings().e();
+        ea.j_2 observer = new ea.j_2<>(new AdSettingsConsumer(this, fromPull), new SettingsConsumer(this, 0));
+        request.a(observer);
+        disposables.b(observer);
+    }
+
+    public final void loadServerList() {
+        if (!preferences.isDefaultProtocol()) {
+            AppPrefs cs = cacheStore;
+            // This block runs only for a non-default protocol, so ss is always true here and the
+            // "_ss" timestamp is read.
+            boolean ss = !preferences.isDefaultProtocol();
+            String lastLoadKey = ss ? "key_last_load_time_ss" : "key_last_load_time";
+            // A missing timestamp reads as 0, so diff is the whole epoch time and a reload is
+            // always due.
+            long lastLoadTime = cs.prefs.getLong(lastLoadKey, 0);
+            long currentTime = new Date().getTime();
+            long diff = currentTime - lastLoadTime;
+            boolean requiresReload;
+            // In update mode 1 the first load after start is forced when the settings ask for it.
+            // Otherwise the rule is age over one day (86,400,000 ms) with a view attached.
+            if (cacheStore.getUpdateMode() == 1) {
+                if (!App.listUpdated && preferences.getAdSettings().getListUpWhenStart() == 1) {
+                    requiresReload = true;
+                } else {
+                    requiresReload = diff > TimeUnit.DAYS.toMillis(1) && isViewAttached();
+                }
+            } else {
+                requiresReload = diff > TimeUnit.DAYS.toMillis(1) && isViewAttached();
+            }
+            if (requiresReload) {
+                ((MainView) view).showLoading();
+            }
+        }
+        if (App.delayListLoad) {
+            final Handler h = new Handler();
+            // When list loading is delayed, the request is retried after 3555 ms instead of now.
+            h.postDelayed(new DelayedRunnable(this, 1), 3555);
+        } else {
+            cacheStore.getUpdateMode();
+            w9.g_2 source = vpnApi.getServers();
+            ArrayList buffer = new ArrayList<>();
+            ca.a_2.v_2 bufferSupplier = new ca.a_2.v_2<>(buffer);
+            // Collects every emitted server into one list, starting empty, before the consumer
+            // sees it.
+            ga.v_2 collected = new ga.v_2<>(source, bufferSupplier);
+            ArrayList initial = new ArrayList<>();
+            w9.w_2 request = new ga.e_2<>(collected, initial).e();
+            ea.j_2 observer = new ea.j_2<>(new ListConsumer(this, 3), new ServerListErrorHandler(this));
+            request.a(observer);
+            ((y9.b_2) baseDisposables).b(observer);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        AdSettings adSettings = preferences.getAdSettings();
+        // A server with local flag 0 is replaced by the configured local server. Pro accounts use
+        // the pro IP and fall back to the free one when it is empty. The protocol picks the
+        // default or ss variant.
+        if (adSettings != null && currentServer.getLocal() == 0) {
+            String localIp;
+            if (accountStatus != Status.FREE) {
+                String proIp = preferences.isDefaultProtocol() ? adSettings.getLocalProIp() : adSettings.getSsLocalProIp();
+                localIp = TextUtils.isEmpty(proIp) ? (preferences.isDefaultProtocol() ? adSettings.getLocalIp() : adSettings.getSsLocalIp()) : proIp;
+            } else {
+                localIp = preferences.isDefaultProtocol() ? adSettings.getLocalIp() : adSettings.getSsLocalIp();
+            }
+            // findServerByIp also sets currentServer and shows it; null if the IP is not in the
+            // list.
+            App.selectedServer = findServerByIp(localIp);
+        }
+        // hidePaywall clears pendingShowServers, so the flag must be set after it.
+        hidePaywall();
+        pendingShowServers = true;
+    }
+
+    @Override
+    public final void selectServer(Server server) {
+        currentServer = server;
+        if (!isViewAttached()) return;
+
+        updateAccountStatus();
+        // Selection is allowed for pro accounts, free servers, while connecting, or when this
+        // server is the one already connected. Anything else shows the pro prompt.
+        if (accountStatus == Status.PRO || server.getStatus() == Status.FREE || App.connecting || App.connectedIp.equals(server.getIp())) {
+            App.serverSelected = true;
+            App.selectedServer = server;
+            ((MainView) view).showServer(server);
+        } else {
+            ((MainView) view).showProRequired(server);
+        }
+    }
+
+    @Override
+    public final void reconnect() {
+        EventBus.RECONNECT.onNext(Boolean.FALSE);
+    }
+
+    @Override
+    public final void showMessage(String msg) {
+        this.message = msg;
+    }
+
+    @Override
+    public final void showProgress() {
+        if (isViewAttached()) ((MainView) view).showProgress();
+    }
+
+    @Override
+    public final void dismissProgress() {
+        // Once finished is set, later calls do nothing until restartConnect clears it.
+        if (finished) return;
+        if (pendingShowServers) {
+            finished = true;
+            if (isViewAttached()) ((MainView) view).updateState(false, true, null);
+            else {
+                App.stoppedByUser = true;
+                showBillingError();
+            }
+            // Status is rechecked each time the pending server display completes.
+            w9.w_2 request = vpnApi.checkStatus().e();
+            ea.j_2 observer = new ea.j_2<>(new SettingsConsumer(this, 1), new ErrorConsumer(this, 0));
+            request.a(observer);
+            disposables.b(observer);
+        }
+        if (connectRequested) {
+            App.stoppedByUser = true;
+            showBillingError();
+            showPaywall();
+        }
+    }
+
+    public final void restartConnect() {
+        AdSettings settings = preferences.getAdSettings();
+        // Same local-server choice as refresh: pro IP, then free IP if empty, per protocol.
+        if (settings != null)
+            App.selectedServer = findServerByIp(accountStatus != Status.FREE
+                    ? (TextUtils.isEmpty(preferences.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp())
+                    ? (preferences.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp())
+                    : (preferences.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp()))
+                    : (preferences.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp()));
+        // hidePaywall clears connectRequested, so the flags are set only after it returns.
+        hidePaywall();
+        finished = false;
+        pendingShowServers = false;
+        connectRequested = true;
+    }
+
+    @Override
+    public final void restorePurchases() {
+        App.stoppedByUser = true;
+    }
+
+    @Override
+    public final void startBilling(Context context) {
+        try {
+            HttpClientFactory factory = new HttpClientFactory();
+            // Replaces the API client. On failure the error is logged and the previous client
+            // stays in use.
+            vpnApi.setApi(new Retrofit.Builder()
+                    .baseUrl("https://api.service.example/api/")
+                    .client(factory.createClient())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .build()
+                    .create(VpnApi.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void detachView() {
+        view = null;
+        // Only requests added to disposables are cancelled here; those in baseDisposables are not
+        // touched.
+        disposables.dispose();
+    }
+
+    public MainPresenter(ApiRepository vpnApi, PingRepository pingRepository, ObjectCache preferences, AppPrefs cacheStore) {
+        this.vpnApi = vpnApi;
+        this.pingRepository = pingRepository;
+        this.preferences = preferences;
+        this.cacheStore = cacheStore;
+    }
+
+    @Override
+    public final void onPurchaseResult(Purchase purchase, Boolean proStatus) {
+        // A null purchase is ignored; no verification request is made.
+        if (purchase != null) {
+            w9.w_2 request = this.vpnApi.verifyPurchase(purchase).e();
+            ea.j_2 observer = new ea.j_2<>(new PurchaseHandler(this, proStatus),
+                    new PurchaseAction(this, proStatus, 3));
+            request.a(observer);
+            disposables.b(observer);
+        }
+    }
+
+    @Override
+    public final void showPaywall() {
+        // Nothing is shown while the list is empty or the view is detached.
+        if (!servers.isEmpty() && isViewAttached()) {
+            ((MainView) view).showServers(servers);
+        }
+    }
+
+    @Override
+    public final void showBillingError() {
+        // Cleared even with no view, so a later connect attempt is not blocked by a stale flag.
+        App.connecting = false;
+        if (isViewAttached()) {
+            ((MainView) view).updateState(false, App.stoppedByUser, null);
+            ((MainView) view).resetConnectionInfo();
+            ((MainView) view).setStatusText("");
+        }
+    }
+
+    @Override
+    public final void showPurchaseSuccess() {
+        try {
+            long currentTime = System.currentTimeMillis();
+            long d = preferences.getAdSettingsTime();
+            long elapsed = currentTime - d;
+            long timeout = 60000L;
+            // Cached ad settings are reused for up to 60,000 ms (one minute). Older ones are
+            // refetched with fromPull true, and any error also falls back to a fetch.
+            if (elapsed > timeout) {
+                fetchAdSettings(true);
+            } else {
+                adSettings = preferences.getAdSettings();
+                if (adSettings != null) {
+                    applyAdServer();
+                } else {
+                    fetchAdSettings(false);
+                }
+            }
+        } catch (Exception e) {
+            fetchAdSettings(false);
+        }
+    }
+
+    @Override
+    public final void setProtocol(int protocol) {
+        preferences.setProtocol(protocol);
+        // Clearing the selection and setting autoConnectPending lets the next server list pick a
+        // server again for the new protocol.
+        App.serverSelected = false;
+        App.selectedServer = null;
+        App.autoConnectPending = true;
+        currentServer = null;
+        targetIp = null;
+        loadSavedServer(false, false);
+        loadServerList();
+    }
+
+    @Override
+    public final void showDialogText(String title, String text) {
+        w9.w_2 request = vpnApi.sendText(title, text).e();
+        ea.j_2 observer = new ea.j_2<>(EmptyConsumer.DIALOG_RESULT, EmptyErrorConsumer.DIALOG_ERROR);
+        request.a(observer);
+        ((y9.b_2) baseDisposables).b(observer);
+    }
+
+    /**
+     * Returns the first server with a matching IP and makes it current as a side effect; a null
+     * target never matches.
+     */
+    public final Server findServerByIp(String targetIp) {
+        for (Server server : servers) {
+            if (server.getIp().equals(targetIp)) {
+                currentServer = server;
+                if (isViewAttached()) {
+                    ((MainView) view).showServer(server);
+                }
+                return server;
+            }
+        }
+        return null;
+    }
+
+    public final void applyAdServer() {
+        try {
+            // The start server depends on account type and protocol; the view is told afterwards.
+            App.selectedServer = accountStatus == Status.FREE
+                    ? findServerByIp(preferences.isDefaultProtocol() ? adSettings.getStartFreeServer() : adSettings.getSsStartFreeServer())
+                    : findServerByIp(preferences.isDefaultProtocol() ? adSettings.getStartProServer() : adSettings.getSsStartProServer());
+            App.serverSelected = true;
+            final Handler h = new Handler();
+            h.postDelayed(new DelayedRunnable(this, 0), 300);
+            if (isViewAttached()) ((MainView) view).onAdServerApplied();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadSavedServer(boolean firstLoad, boolean showProgress) {
+        savedServer = this.preferences.getSavedServer();
+        // While connecting, only the protocol indicator is refreshed; the selection is left alone.
+        if (App.connecting && isViewAttached()) {
+            ((MainView) view).showProtocol(this.preferences.getProtocol());
+            return;
+        }
+        // firstLoad is honoured only once per process, because App.firstSelection is cleared at
+        // the end.
+        if (!App.firstSelection) {
+            firstLoad = false;
+        }
+        // showProgress restores the saved server and its protocol unconditionally.
+        if (showProgress) {
+            currentServer = savedServer;
+            this.preferences.setProtocol(this.preferences.getSavedProtocol());
+            ((MainView) view).showServer(savedServer);
+            ((MainView) view).showProtocol(this.preferences.getProtocol());
+            adPending = false;
+            return;
+        }
+        // The saved server wins only on first load when neither auto-connect nor fastest mode will
+        // choose one.
+        if (savedServer != null && firstLoad && !autoConnect && !fallbackPending && isViewAttached()) {
+            currentServer = savedServer;
+            this.preferences.setProtocol(this.preferences.getSavedProtocol());
+            ((MainView) view).showServer(savedServer);
+            adPending = false;
+        } else if (savedServer == null || firstLoad || this.preferences.getSavedProtocol() != this.preferences.getProtocol() || !isViewAttached()) {
+            if (!firstLoad && !autoConnect && !fallbackPending) {
+                adPending = true;
+                if (adSettings == null) adSettings = this.preferences.getAdSettings();
+            }
+        } else {
+            currentServer = savedServer;
+            ((MainView) view).showServer(savedServer);
+            adPending = false;
+        }
+        if (isViewAttached()) ((MainView) view).showProtocol(this.preferences.getProtocol());
+        if (firstLoad) {
+            App.firstSelection = false;
+        }
+    }
+
+    public final void selectDefaultServer() {
+        if (accountStatus == Status.FREE) {
+            // Free accounts get the first FREE server, or null if there is none; pro accounts get
+            // the first server of any status.
+            currentServer = servers.stream()
+                    .filter(s -> s.getStatus() == Status.FREE)
+                    .findFirst()
+                    .orElse(null);
+        } else {
+            currentServer = servers.get(0);
+        }
+        // The default is stored only when nothing was saved before, so a user's saved choice is
+        // not overwritten.
+        if (preferences != null && preferences.getSavedServer() == null) {
+            preferences.saveServer(currentServer);
+        }
+        if (isViewAttached()) ((MainView) view).showServer(currentServer);
+    }
+
+    public final void selectFastestServer(List<Server> freeServers) {
+        Server bestServer = null;
+        for (Server server : freeServers) {
+            // A ping of 0 means unmeasured and is skipped. The lowest non-zero ping wins and ties
+            // keep the earlier server. Example: pings 0, 120, 80, 80 select the first 80.
+            if (bestServer == null && server.getPing() != 0) bestServer = server;
+            else if (bestServer != null && bestServer.getPing() > server.getPing() && server.getPing() != 0)
+                bestServer = server;
+        }
+        String log = "";
+        for (int i = 0; i < freeServers.size(); i++) {
+            log = log + freeServers.get(i).getName() + "   " + freeServers.get(i).getPing() + "\n";
+        }
+        // currentServer may end up null when no server has a measured ping.
+        currentServer = bestServer;
+        App.serverSelected = true;
+        App.selectedServer = currentServer;
+        if (isViewAttached() && currentServer != null) {
+            ((MainView) view).showServer(currentServer);
+            ((MainView) view).onServerReady();
+        }
+        // Starts the VPN only when both pending flags and startVpnOnConnect are set; each is
+        // cleared so it fires once.
+        if (App.startPending && App.autoConnectPending && startVpnOnConnect && isViewAttached()) {
+            ((MainView) view).setConnectionState(startVpnOnConnect, true);
+            startVpnOnConnect = false;
+            App.startPending = false;
+        }
+        // Always cleared, so a later list load does not auto-select again.
+        App.autoConnectPending = false;
+    }
+
+    @Override
+    public final void setPurchaseEnabled(boolean showDialog) {
+        if (App.connecting && isViewAttached()) {
+            ((MainView) view).showConnectingWarning();
+            return;
+        }
+        boolean enabled = showDialog;
+        // Resets the stored try counter before every new fastest-server search.
+        preferences.prefs.edit().putInt("key_try_count", 0).apply();
+        List<Server> freeServers = new ArrayList<>();
+        List<Server> proServers = new ArrayList<>();
+        // Pro accounts treat every server as a candidate; free accounts ping pro servers
+        // separately.
+        if (accountStatus != Status.PRO) {
+            for (Server server : servers) {
+                if (server.getStatus() == Status.FREE) {
+                    freeServers.add(server);
+                } else {
+                    proServers.add(server);
+                }
+            }
+        } else {
+            freeServers.addAll(servers);
+        }
+        // Recent ping results are reused without new requests only when showDialog is true.
+        if (enabled && NetworkUtils.isRecent(preferences.getLastPingTime())) {
+            selectFastestServer(freeServers);
+        } else {
+            w9.a0_2 freeRequest = pingRepository.ping(freeServers).e();
+            ResultConsumer resultConsumer = new ResultConsumer(this, 1);
+            PresenterAction presenterAction = new PresenterAction(this, 0);
+            SettingsConsumer settingsConsumer = new SettingsConsumer(this, 2);
+            ea.j_2 freeObserver = new ea.j_2<>(settingsConsumer, ErrorAction.INSTANCE);
+            Objects.requireNonNull(freeObserver, "observer is null");
+            // Follows the RxJava subscribe contract: a NullPointerException passes through
+            // unchanged, and any other throwable is handed to e6.d_2.P and rethrown wrapped in an
+            // NPE with the original as cause.
+            try {
+                ka.b_2 wrapped = new ka.b_2<>(freeObserver, presenterAction);
+                Objects.requireNonNull(wrapped, "observer is null");
+                try {
+                    freeRequest.a(new ka.d_2<>(wrapped, resultConsumer));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    e6.d_2.P(e);
+                    NullPointerException npe = new NullPointerException("subscribeActual failed");
+                    npe.initCause(e);
+                    throw npe;
+                }
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                e6.d_2.P(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+            ((y9.b_2) baseDisposables).b(freeObserver);
+            if (!proServers.isEmpty()) {
+                w9.a0_2 proRequest = pingRepository.ping(proServers).e();
+                ListConsumer listConsumer = new ListConsumer(this, 1);
+                ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 1);
+                ServerConsumer serverConsumer = new ServerConsumer(this, 1);
+                ea.j_2 proObserver = new ea.j_2<>(serverConsumer, ErrorConsumers.PRO_PING_ERROR);
+                Objects.requireNonNull(proObserver, "observer is null");
+                try {
+                    ka.b_2 wrapped = new ka.b_2<>(proObserver, clearFlag);
+                    Objects.requireNonNull(wrapped, "observer is null");
+                    try {
+                        proRequest.a(new ka.d_2<>(wrapped, listConsumer));
+                    } catch (NullPointerException e) {
+                        throw e;
+                    } catch (Throwable e) {
+                        e6.d_2.P(e);
+                        NullPointerException npe = new NullPointerException("subscribeActual failed");
+                        npe.initCause(e);
+                        throw npe;
+                    }
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    e6.d_2.P(e);
+                    NullPointerException npe = new NullPointerException("subscribeActual failed");
+                    npe.initCause(e);
+                    throw npe;
+                }
+                ((y9.b_2) baseDisposables).b(proObserver);
+            }
+        }
+    }
+
+    public final void updateAccountStatus() {
+        // Pro status 0 means FREE; any other value means PRO.
+        accountStatus = vpnApi.getProStatus() == 0 ? Status.FREE : Status.PRO;
+        if (isViewAttached()) {
+            Status status = accountStatus;
+            if (status != null) {
+                ((MainView) view).showStatus(status);
+            }
+        }
+    }
+
+    public final void pingUnmeasured(List<Server> servers) {
+        List<Server> ss = new ArrayList<>();
+        for (Server s : servers) {
+            // Only servers with ping 0 (unmeasured) are pinged again.
+            if (s.getPing() == 0) {
+                ss.add(s);
+            }
+        }
+        // No request is made when every server already has a ping.
+        if (ss.size() == 0) {
+            return;
+        }
+        w9.a0_2 request = this.pingRepository.ping(ss).e();
+        ListConsumer listConsumer = new ListConsumer(this, 2);
+        ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 2);
+        ServerConsumer serverConsumer = new ServerConsumer(this, 2);
+        ea.j_2 observer = new ea.j_2<>(serverConsumer, ErrorConsumers.UNMEASURED_PING_ERROR);
+        Objects.requireNonNull(observer, "observer is null");
+        try {
+            ka.b_2 wrapped = new ka.b_2<>(observer, clearFlag);
+            Objects.requireNonNull(wrapped, "observer is null");
+            try {
+                request.a(new ka.d_2<>(wrapped, listConsumer));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                e6.d_2.P(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            e6.d_2.P(e);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(e);
+            throw npe;
+        }
+        ((y9.b_2) baseDisposables).b(observer);
+    }
+
+    @Override
+    public final void hidePaywall() {
+        // Both flags are cleared even when the method returns early below.
+        this.connectRequested = false;
+        this.pendingShowServers = false;
+        if (this.currentServer == null || App.connecting) {
+            return;
+        }
+        // Free accounts are stopped at a pro server unless a VPN is already connected.
+        if (Status.PRO != accountStatus && Status.FREE != currentServer.getStatus() && !App.vpnConnected && isViewAttached()) {
+            ((MainView) view).showProRequired(currentServer);
+            return;
+        }
+        // Flags are reset before the config request so its consumers see a fresh connect.
+        App.stoppedByUser = false;
+        App.vpnConnected = false;
+        w9.a0_2 request = vpnApi.getConfig(currentServer.getIp()).e();
+        ListConsumer listConsumer = new ListConsumer(this, 0);
+        ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 0);
+        ServerConsumer serverConsumer = new ServerConsumer(this, 0);
+        ResultConsumer resultConsumer = new ResultConsumer(this, 0);
+        ea.j_2 observer = new ea.j_2<>(serverConsumer, resultConsumer);
+        Objects.requireNonNull(observer, "observer is null");
+        try {
+            ka.b_2 wrapped = new ka.b_2<>(observer, clearFlag);
+            Objects.requireNonNull(wrapped, "observer is null");
+            try {
+                request.a(new ka.d_2<>(wrapped, listConsumer));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                e6.d_2.P(e);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(e);
+                throw npe;
+            }
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            e6.d_2.P(e);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(e);
+            throw npe;
+        }
+        ((y9.b_2) baseDisposables).b(observer);
+    }
+
+    public static void handleServerList(MainPresenter presenter, List<Server> servers) {
+        // An empty list is reported as an error, but the method goes on to store it and schedule
+        // the delayed tasks.
+        if (servers == null || servers.isEmpty()) {
+            presenter.handleError(new Throwable("Hey"));
+        }
+        try {
+            App.serversReceived = true;
+            final Handler h1 = new Handler();
+            h1.postDelayed(new androidx.activity.h_2(presenter, 2), 500);
+
+            final Handler h2 = new Handler();
+            h2.postDelayed(new ServerListTask(presenter, 1), 3000);
+        } catch (Exception e) {
+            // ignore
+        }
+        presenter.servers = servers;
+        if (!presenter.isViewAttached()) return;
+
+        if (presenter.servers.isEmpty()) {
+            return;
+        }
+
+        if (presenter.action == null) presenter.action = "";
+
+        // A pending launch action takes precedence over all other selection rules.
+        if (presenter.action.equals("default") || presenter.action.equals("country") || presenter.action.equals("fast")) {
+
+            // While connecting, the action is left in place so the next list load can retry it.
+            if (App.connecting) {
+                if (presenter.isViewAttached()) {
+                    ((MainView) presenter.view).showConnectingNotice();
+                }
+                return;
+            }
+
+            switch (presenter.action) {
+                case "fast":
+
+                    // Ad settings are fetched if missing, and the fastest search runs 300 ms
+                    // later.
+                    if (presenter.adSettings == null) {
+                        presenter.fetchAdSettings(false);
+                    }
+                    App.autoConnectPending = true;
+                    App.startPending = true;
+                    presenter.startVpnOnConnect = true;
+                    final Handler h1 = new Handler();
+                    h1.postDelayed(new DelayedTask(presenter, 3), 300);
+                    break;
+                case "country":
+
+                    if (App.autoConnectPending && presenter.isViewAttached()) {
+                        ((MainView) presenter.view).setConnectionState(true, false);
+                        presenter.startVpnOnConnect = false;
+                    }
+                    App.autoConnectPending = false;
+                    break;
+                case "default":
+
+                    presenter.loadSavedServer(true, true);
+
+                    if (presenter.currentServer == null) presenter.selectDefaultServer();
+                    if (App.autoConnectPending && presenter.isViewAttached()) {
+                        ((MainView) presenter.view).setConnectionState(true, true);
+                        presenter.startVpnOnConnect = false;
+                    }
+                    App.autoConnectPending = false;
+                    break;
+                default:
+                    return;
+            }
+
+            // The action is consumed in memory and in preferences so it runs once.
+            presenter.action = "";
+            presenter.preferences.setAction("");
+            return;
+        }
+
+        // VPN connected check
+        if (App.vpnConnected && App.selectedServer != null && App.connectedIp.equals(App.selectedServer.getIp())
+                && presenter.findServerByIp(App.selectedServer.getIp()) != null) {
+            // The connected server stays selected. startVpnOnConnect is cleared right after the
+            // view call so it does not carry over.
+            presenter.currentServer = App.selectedServer;
+            presenter.startVpnOnConnect = true;
+            ((MainView) presenter.view).setConnectionState(true, true);
+            presenter.startVpnOnConnect = false;
+            App.startPending = false;
+        } else {
+            // Selection order below: forced reset, previous selection, target IP, fastest mode, ad
+            // start server, default server. The first that applies returns.
+            if (!App.serverSelected && App.resetSelection) {
+                App.resetSelection = false;
+                presenter.selectDefaultServer();
+                presenter.showBillingError();
+                return;
+            }
+
+            if (App.serverSelected && App.selectedServer != null) {
+                Server s = presenter.findServerByIp(App.selectedServer.getIp());
+                if (s != null) {
+                    presenter.currentServer = App.selectedServer;
+                    // Early returns skip the final clear of App.autoConnectPending and leave it as
+                    // it was.
+                    return;
+                }
+            } else if (!TextUtils.isEmpty(presenter.targetIp)) {
+                Server s = presenter.findServerByIp(presenter.targetIp);
+                if (s != null) return;
+            }
+
+            if (presenter.fallbackPending && !App.connecting && App.autoConnectPending) {
+                if (!App.connecting) presenter.setPurchaseEnabled(true);
+                return;
+            }
+
+            // Ad Settings
+            if ((presenter.adPending || presenter.autoConnect) && presenter.adSettings != null && !App.connecting && App.autoConnectPending) {
+                presenter.applyAdServer();
+                return;
+            }
+
+            // Default selection
+            if (presenter.currentServer == null) {
+                presenter.selectDefaultServer();
+                return;
+            }
+            if (App.autoConnectPending && App.startPending && presenter.startVpnOnConnect && presenter.isViewAttached()) {
+                ((MainView) presenter.view).setConnectionState(presenter.startVpnOnConnect, true);
+                presenter.startVpnOnConnect = false;
+                App.startPending = false;
+            }
+        }
+        App.autoConnectPending = false;
+    }
+
+    public final void handleError(Throwable error) {
+        error.printStackTrace();
+        if (isViewAttached()) {
+            try {
+                // 404 and 403 get their own messages; anything else, including a failure while
+                // showing them, shows the generic error.
+                if (error instanceof HttpException && ((HttpException) error).code() == 404) ((MainView) view).showNotFound();
+                else if (error instanceof HttpException && ((HttpException) error).code() == 403) ((MainView) view).showAccessDenied(Boolean.TRUE);
+                else ((MainView) view).showError();
+            } catch (Exception e) {
+                ((MainView) view).showError();
+            }
+        }
+        // Always run, so App.connecting is cleared even without a view.
+        showBillingError();
+    }
+}

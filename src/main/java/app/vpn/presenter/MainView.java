@@ -1,0 +1,63 @@
+package app.vpn.presenter;
+
+import com.vpn.lib.data.pojo.Server;
+import com.vpn.lib.data.pojo.Status;
+
+import java.util.List;
+
+import app.base.BaseView;
+
+/**
+ * View side of the main screen, driven by MainPresenter through the consumers in this package,
+ * which mostly call it only while isViewAttached() is true.
+ */
+public interface MainView extends BaseView {
+    void showStatus(Status status);
+
+    void setProtocol(int i);
+
+    void updateProAvailability(Boolean bool);
+
+    void refresh();
+
+    void setConnectionState(boolean z, boolean z2);
+
+    void showServers(List<Server> list);
+
+    void resetView();
+
+    void showLoading();
+
+    void setAdVisible(boolean z);
+
+    void showRateUsPrompt();
+
+    void showSelectedServer(Server server);
+
+    void hidePaywall();
+
+    void hideLoading();
+
+    void showIp(String str);
+
+    void showTimeLeft(long j);
+
+    void showConnecting();
+
+    void selectServer(Server server);
+
+    void setTrialState(Boolean bool);
+
+    void showDisconnected();
+
+    void showRateUsRequest();
+
+    /**
+     * Takes success, the App.stopRequested flag, and a message that is null on failure.
+     */
+    void showConnectResult(boolean z, boolean z2, String str);
+
+    void showServerName(String str);
+
+    void setConnected(boolean z);
+}

@@ -1,0 +1,15 @@
+package app.vpn.presenter;
+
+import android.widget.RadioGroup;
+
+public final class NoOpCheckListener implements RadioGroup.OnCheckedChangeListener {
+    /**
+     * Shared stateless listener; every checked change is ignored.
+     */
+    public static final NoOpCheckListener INSTANCE = new NoOpCheckListener();
+
+    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        int i2 = MainFragment.REQUEST_CODE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.vpn.presenter;
+
+import com.vpn.lib.feature.naviagation.NavigationActivity;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import app.disposables.CompositeDisposable;
+import app.observers.ConsumerObserver;
+import app.reactive.Single;
+import app.util.DefaultErrorHandler;
+
+/**
+ * Each mode needs its own owner type: 0 MainFragment, 1 MainPresenter, 2 NavigationActivity, any
+ * other OpenVPNService; a mismatch throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int mode;
+    public final Object owner;
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                MainFragment mainFragment = (MainFragment) this.owner;
+                mainFragment.showSelectedServer(mainFragment.cache.getServer());
+                return;
+            case 1:
+                MainPresenter mainPresenter = (MainPresenter) this.owner;
+                // The FAQ is fetched only while key_faq holds nothing. ListConsumer mode 5 falls
+                // to its default case, which stores the fetched list as JSON.
+                if (mainPresenter.preferences.prefs.getString("key_faq", "").isEmpty()) {
+                    CompositeDisposable compositeDisposable = (CompositeDisposable) mainPresenter.compositeDisposable;
+                    Single single = mainPresenter.vpnApi.loadFaq(mainPresenter.message).toSingle();
+                    ListConsumer listConsumer = new ListConsumer(mainPresenter, 5);
+                    DefaultErrorHandler errorHandler = DefaultErrorHandler.INSTANCE;
+                    ConsumerObserver observer = new ConsumerObserver<>(listConsumer, errorHandler);
+                    single.subscribe(observer);
+                    compositeDisposable.add(observer);
+                    return;
+                }
+                return;
+            case 2:
+                ((NavigationActivity) this.owner).locked = false;
+                return;
+            default:
+                ((OpenVPNService) this.owner).G.start();
+                return;
+        }
+    }
+
+    public TaskRunnable(Object obj, int i) {
+        this.mode = i;
+        this.owner = obj;
+    }
+}

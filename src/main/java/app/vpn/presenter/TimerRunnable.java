@@ -1,0 +1,56 @@
+package app.vpn.presenter;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import app.data.ObjectCache;
+import app.status.VpnStatusThread;
+
+/**
+ * startTime carries the time left in mode 0 and a value handed to OpenVPNService otherwise; owner
+ * is a MainFragment.StatusCallback or an OpenVPNService.
+ */
+public final class TimerRunnable implements Runnable {
+    public final int mode;
+    public final Object owner;
+    public final long startTime;
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                MainFragment.StatusCallback statusCallback = (MainFragment.StatusCallback) this.owner;
+                long j = this.startTime;
+                statusCallback.fragment.showTimeLeft(j);
+                MainFragment mainFragment = statusCallback.fragment;
+                // Persist the remaining time every fifth tick
+                if (mainFragment.timerTicks % 5 == 0) {
+                    android.support.v4.media.a_2.g(mainFragment.cache.prefs, "key_left_time", j);
+                    ObjectCache objectCache = statusCallback.fragment.cache;
+                    long currentTimeMillis = System.currentTimeMillis();
+                    android.support.v4.media.a_2.g(objectCache.prefs, "key_time_save_time", currentTimeMillis);
+                }
+                // Incremented after the check, so ticks 0, 5, 10 and so on write, including the
+                // very first.
+                statusCallback.fragment.timerTicks++;
+                return;
+            default:
+                OpenVPNService openVPNService = (OpenVPNService) this.owner;
+                long j2 = this.startTime;
+                openVPNService.I = j2;
+                openVPNService.x(true);
+                openVPNService.j();
+                // A fresh VpnStatusThread is created and started on every run of this mode.
+                VpnStatusThread vpnStatusThread = new VpnStatusThread(openVPNService);
+                openVPNService.H = vpnStatusThread;
+                openVPNService.L = false;
+                vpnStatusThread.start();
+                return;
+        }
+    }
+
+    public TimerRunnable(Object obj, long j, int i) {
+        this.mode = i;
+        this.owner = obj;
+        this.startTime = j;
+    }
+}
