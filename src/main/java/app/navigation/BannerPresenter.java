@@ -7,35 +7,34 @@ import actions.PresenterAction;
 import callbacks.CallbackSet;
 import callbacks.CodeResultHandler;
 import app.repository.ApiRepository;
+import app.repository.RxSteps;
+import base.BasePresenter;
 import dates.DateUtils;
-import disposables.DisposableSet;
-import flows.FilteredFlow;
-import flows.MappedFlow;
-import functions.Callbacks;
 import handlers.CodeErrorHandler;
 import handlers.ErrorHandler;
 import handlers.SizeCheck;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
 import mvp.BaseView;
-import observers.CallbackObserver;
-import presenters.AttachablePresenter;
-import reactive.Flow;
-import reactive.Task;
-import storage.ObjectCache;
-import subscribers.CallbackSubscriber;
+import prefs.ObjectCache;
 import tasks.PresenterTask;
 
 /**
  * Decides whether to show the banner from cached ad settings, install age and the last time it was
  * shown.
  */
-public final class BannerPresenter extends AttachablePresenter implements NavigationPresenter {
+public final class BannerPresenter extends BasePresenter implements NavigationPresenter {
     public final ObjectCache sessionManager;
     public final ApiRepository adSettingsRepository;
     /**
      * Both sets are created in attachView. Before the first attach they are null.
      */
-    public DisposableSet showBannerDisposable;
-    public DisposableSet loadBannerDisposable;
+    public CompositeDisposable showBannerDisposable;
+    public CompositeDisposable loadBannerDisposable;
 
     public BannerPresenter(ApiRepository adSettingsRepository, ObjectCache sessionManager) {
         this.adSettingsRepository = adSettingsRepository;
@@ -44,19 +43,18 @@ public final class BannerPresenter extends AttachablePresenter implements Naviga
 
     @Override
     public final void attachSources() {
-        DisposableSet composite = (DisposableSet) this.subscriptions;
+        CompositeDisposable composite = this.compositeDisposable;
         // The server list is mapped to its size and passed through SizeCheck, and only then does
         // PresenterAction 4 run.
-        Flow servers = adSettingsRepository.observeServers().stream().pipe(androidx.activity.e_2.f);
+        Flowable servers = adSettingsRepository.observeServers().flatMapSingle(ListMapper.TO_FLOWABLE);
         ListMapper sizeMapper = ListMapper.SIZE;
-        MappedFlow sizes = new MappedFlow<>(servers, sizeMapper);
+        Flowable sizes = servers.map(sizeMapper);
         SizeCheck check = SizeCheck.DEFAULT;
-        Flow filtered = new FilteredFlow<>(sizes, check);
+        Flowable filtered = sizes.filter(check);
         PresenterAction onNext = new PresenterAction(this, 4);
         ErrorHandler onError = ErrorHandler.DEFAULT;
-        Callbacks.NoOpAction onComplete = Callbacks.NO_OP;
-        CallbackSubscriber subscriber = new CallbackSubscriber<>(onNext, onError, onComplete);
-        filtered.subscribe(subscriber);
+        Action onComplete = Functions.EMPTY_ACTION;
+        Disposable subscriber = filtered.subscribe(onNext, onError, onComplete);
         // Kept with the presenter's other subscriptions.
         composite.add(subscriber);
     }
@@ -151,12 +149,11 @@ public final class BannerPresenter extends AttachablePresenter implements Naviga
         if (isViewAttached()) {
             ((BannerView) view).setRefreshing(true);
         }
-        DisposableSet compositeDisposable = this.loadBannerDisposable;
-        Task task = this.adSettingsRepository.fetch(str).scheduled();
+        CompositeDisposable compositeDisposable = this.loadBannerDisposable;
+        Single task = this.adSettingsRepository.activateCode(str).compose(RxSteps.applySchedulers());
         CodeResultHandler onSuccess = new CodeResultHandler(this, str);
         CodeErrorHandler onError = new CodeErrorHandler(this, str);
-        CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
-        task.subscribe(observer);
+        Disposable observer = task.subscribe(onSuccess, onError);
         // Held in loadBannerDisposable, which each attachView replaces.
         compositeDisposable.add(observer);
     }
@@ -203,7 +200,7 @@ public final class BannerPresenter extends AttachablePresenter implements Naviga
             ObjectCache bannerCache = this.sessionManager;
             long now = System.currentTimeMillis();
             // Stores now in key_banner, so the next expiry check measures from this showing.
-            android.support.v4.media.a_2.g(bannerCache.prefs, "key_banner", now);
+            bannerCache.prefs.edit().putLong("key_banner", now).apply();
         }
     }
 
@@ -212,8 +209,8 @@ public final class BannerPresenter extends AttachablePresenter implements Naviga
     public final void attachView(BaseView view) {
         super.attachView((BannerView) view);
         // Fresh sets on every attach, so disposals from an earlier attach do not carry over.
-        this.showBannerDisposable = new DisposableSet(0);
-        this.loadBannerDisposable = new DisposableSet(0);
+        this.showBannerDisposable = new CompositeDisposable();
+        this.loadBannerDisposable = new CompositeDisposable();
 
         try {
             // With cached settings the check runs at once and no fetch is made. Any exception
@@ -223,14 +220,13 @@ public final class BannerPresenter extends AttachablePresenter implements Naviga
                 return;
             }
         } catch (Exception e) {/*ignored*/}
-        DisposableSet compositeDisposable = this.showBannerDisposable;
-        Task adSettings = adSettingsRepository.fetchSettings().scheduled();
+        CompositeDisposable compositeDisposable = this.showBannerDisposable;
+        Single adSettings = adSettingsRepository.fetchAdSettings().compose(RxSteps.applySchedulers());
         // PresenterTask 5 handles the fetched settings. The observer sits in showBannerDisposable,
         // which checkBanner disposes.
         PresenterTask onSuccess = new PresenterTask(this, 5);
         CallbackSet onError = CallbackSet.ERROR_HANDLER;
-        CallbackObserver disposableObserver = new CallbackObserver<>(onSuccess, onError);
-        adSettings.subscribe(disposableObserver);
+        Disposable disposableObserver = adSettings.subscribe(onSuccess, onError);
         compositeDisposable.add(disposableObserver);
     }
 

@@ -4,15 +4,15 @@ import java.util.Objects;
 
 import core.CoreModule;
 import app.repository.ApiRepository;
-import di.InstanceSource;
-import storage.ObjectCache;
+import javax.inject.Provider;
+import prefs.ObjectCache;
 
-public final class BannerPresenter_Factory implements InstanceSource {
+public final class BannerPresenter_Factory implements Provider {
     public final CoreModule module;
-    public final InstanceSource<ApiRepository> adSettingsProvider;
-    public final InstanceSource<ObjectCache> sessionProvider;
+    public final Provider<ApiRepository> adSettingsProvider;
+    public final Provider<ObjectCache> sessionProvider;
 
-    public BannerPresenter_Factory(CoreModule module, InstanceSource<ApiRepository> adSettingsProvider, InstanceSource<ObjectCache> sessionProvider) {
+    public BannerPresenter_Factory(CoreModule module, Provider<ApiRepository> adSettingsProvider, Provider<ObjectCache> sessionProvider) {
         this.module = module;
         this.adSettingsProvider = adSettingsProvider;
         this.sessionProvider = sessionProvider;
@@ -24,8 +24,8 @@ public final class BannerPresenter_Factory implements InstanceSource {
     @Override
     public final Object get() {
         CoreModule module = this.module;
-        InstanceSource<ApiRepository> adSettingsProvider = this.adSettingsProvider;
-        InstanceSource<ObjectCache> sessionProvider = this.sessionProvider;
+        Provider<ApiRepository> adSettingsProvider = this.adSettingsProvider;
+        Provider<ObjectCache> sessionProvider = this.sessionProvider;
 
         ApiRepository adSettingsRepository = adSettingsProvider.get();
         ObjectCache sessionManager = sessionProvider.get();

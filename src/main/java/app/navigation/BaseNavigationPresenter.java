@@ -1,7 +1,7 @@
 package app.navigation;
 
-import drawer.DrawerScreen;
-import injection.Injector;
+import com.vpn.lib.feature.naviagation.NavigationActivity;
+import dagger.android.AndroidInjector;
 
-public abstract class BaseNavigationPresenter extends Injector.Builder<DrawerScreen> {
+public abstract class BaseNavigationPresenter extends AndroidInjector.Builder<NavigationActivity> {
 }

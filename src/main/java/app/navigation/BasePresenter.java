@@ -1,10 +1,10 @@
 package app.navigation;
 
-import home.HomeScreen;
-import injection.Injector;
+import app.vpn.presenter.MainFragment;
+import dagger.android.AndroidInjector;
 
 /**
- * Abstract builder typed to HomeScreen; it adds no members.
+ * Abstract builder typed to MainFragment; it adds no members.
  */
-public abstract class BasePresenter extends Injector.Builder<HomeScreen> {
+public abstract class BasePresenter extends AndroidInjector.Builder<MainFragment> {
 }

@@ -1,7 +1,7 @@
 package app.navigation;
 
-import injection.Injector;
-import settings.SettingsScreen;
+import com.vpn.lib.feature.settings.SettingsActivity;
+import dagger.android.AndroidInjector;
 
-public abstract class BaseSettingsPresenter extends Injector.Builder<SettingsScreen> {
+public abstract class BaseSettingsPresenter extends AndroidInjector.Builder<SettingsActivity> {
 }

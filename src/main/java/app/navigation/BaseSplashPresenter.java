@@ -1,10 +1,10 @@
 package app.navigation;
 
-import injection.Injector;
-import splash.SplashScreen;
+import com.vpn.lib.feature.splash.SplashActivity;
+import dagger.android.AndroidInjector;
 
 /**
- * Abstract builder typed to SplashScreen; it adds no members.
+ * Abstract builder typed to SplashActivity; it adds no members.
  */
-public abstract class BaseSplashPresenter extends Injector.Builder<SplashScreen> {
+public abstract class BaseSplashPresenter extends AndroidInjector.Builder<SplashActivity> {
 }

@@ -1,13 +1,12 @@
 package app.navigation;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.vpn.lib.feature.naviagation.NavigationActivity;
 
 import java.util.Objects;
 
-import updates.StateListener;
-
-public final class InstallStateListener implements StateListener {
+public final class InstallStateListener implements InstallStateUpdatedListener {
   public final NavigationActivity activity;
 
   public InstallStateListener(NavigationActivity mainNavigationActivity) {

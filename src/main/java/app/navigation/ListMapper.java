@@ -3,15 +3,13 @@ package app.navigation;
 import java.util.List;
 
 import callbacks.CallbackSet;
-import flows.FilteredFlow;
-import flows.ListFlow;
-import reactive.Flow;
-import streams.Mapper;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * One mapper with two behaviours chosen by mode. Any mode other than 0 takes the filtering path.
  */
-public final class ListMapper implements Mapper {
+public final class ListMapper implements Function {
     public final int mode;
 
     public static final ListMapper SIZE = new ListMapper(0);
@@ -31,12 +29,12 @@ public final class ListMapper implements Mapper {
             }
             default:
                 List iterable = (List) obj;
-                Flow load = Flow.fromList(iterable);
+                Flowable load = Flowable.fromIterable(iterable);
                 CallbackSet filter = CallbackSet.LIST_FILTER;
-                FilteredFlow map = new FilteredFlow<>(load, filter);
+                Flowable map = load.filter(filter);
                 // Emits the list's elements through LIST_FILTER and collects them into a single
                 // result.
-                return new ListFlow<>(map).single();
+                return map.toList();
         }
     }
 }

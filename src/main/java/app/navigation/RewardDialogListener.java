@@ -10,7 +10,7 @@ import com.vpn.lib.feature.naviagation.RewardCallback;
 import java.util.Objects;
 
 import rewards.RewardListener;
-import storage.ObjectCache;
+import prefs.ObjectCache;
 
 public final class RewardDialogListener implements DialogInterface.OnClickListener {
   public final NavigationActivity.RewardDialog navigationHost;
@@ -37,8 +37,8 @@ public final class RewardDialogListener implements DialogInterface.OnClickListen
     // Adds one per showing (for example 2 becomes 3) and stamps the time. Nothing here resets the
     // count.
     long count = cache.prefs.getLong("key_revard_this_day", 0L) + 1;
-    android.support.v4.media.a_2.g(cache.prefs, "key_revard_this_day", count);
-    android.support.v4.media.a_2.g(cache.prefs, "key_reward_day_milis", currentTime);
+    cache.prefs.edit().putLong("key_revard_this_day", count).apply();
+    cache.prefs.edit().putLong("key_reward_day_milis", currentTime).apply();
     // The ad is shown over the dialog's outer activity before the dialog itself is dismissed.
     App.rewardedAd.show(dialog.outer, new RewardListener(dialog));
 

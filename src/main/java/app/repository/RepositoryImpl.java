@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.google.gson.Gson;
 import com.vpn.lib.App;
 import com.vpn.lib.data.pojo.AdSettings;
+import com.vpn.lib.data.pojo.CheckProResponse;
 import com.vpn.lib.data.pojo.CodeActivationResponse;
 import com.vpn.lib.data.pojo.ErrorResponse;
 import com.vpn.lib.data.pojo.FaqQuestion;
@@ -18,8 +20,6 @@ import com.vpn.lib.data.pojo.GetProRequest;
 import com.vpn.lib.data.pojo.GetProResponse;
 import com.vpn.lib.data.pojo.ReserveUrls;
 import com.vpn.lib.data.pojo.Server;
-
-import ga.u_2;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -32,10 +32,16 @@ import java.util.Objects;
 import connection.ConnectionSource;
 import database.ServerDao;
 import dialogs.PurchaseDialog;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import listeners.DialogListener;
 import listeners.ServerListConsumer;
 import okhttp3.OkHttpClient;
 import org.json.JSONArray;
+import prefs.ObjectCache;
 import remote.ApiService;
 import remote.ErrorReportApi;
 import retrofit2.HttpException;
@@ -47,11 +53,8 @@ import session.SessionResetter;
 import settings.SettingsFactory;
 import state.AppState;
 import storage.AppPrefs;
-import storage.LocalCache;
 import utils.InstallerConstants;
 import utils.ServerKeyHelper;
-import w9.v_2;
-import w9.w_2;
 
 public final class RepositoryImpl implements ApiRepository {
 
@@ -63,13 +66,13 @@ public final class RepositoryImpl implements ApiRepository {
     public final ServerDao dao;
     public final AppPrefs prefs;
     public final OkHttpClient httpClient;
-    public final LocalCache cache;
+    public final ObjectCache cache;
     public ErrorReportApi api;
 
     @Override
     @SuppressLint("CheckResult")
     public final void storeServers(List<Server> freshList) {
-        w9.g_2.f(freshList).j(ta.a_2.c).g(new ServerListConsumer(this), ca.a_2.e, ca.a_2.c, ga.n_2.INSTANCE);
+        Flowable.just(freshList).subscribeOn(Schedulers.io()).subscribe(new ServerListConsumer(this));
     }
 
     @Override
@@ -77,7 +80,7 @@ public final class RepositoryImpl implements ApiRepository {
         String result = prefs.preferences.getString("key_reserve_urls", "");
         ReserveUrls reserveUrls = new ReserveUrls();
         if (!result.isEmpty()) {
-            reserveUrls = new l8.i_2().b(result, ReserveUrls.class);
+            reserveUrls = new Gson().fromJson(result, ReserveUrls.class);
             if (reserveUrls != null && reserveUrls.getUrls() != null && !reserveUrls.getUrls().contains("https://api.service.example/api/")) {
                 reserveUrls.getUrls().add("https://api.service.example/api/");
             }
@@ -100,19 +103,19 @@ public final class RepositoryImpl implements ApiRepository {
      * The flags are set before the request is built, so they are already true while it is in
      * flight.
      */
-    public final w9.g_2<List<Server>> fetchServers() {
+    public final Flowable<List<Server>> fetchServers() {
         App.serversRequested = true;
         App.serversUpdating = true;
-        w9.g_2 servers = service.getServers(App.apiPrefix + "-" + cache.getProtocolSuffix() + "servers").j();
-        u_2 mapped = new u_2<>(servers, new ServerListFunction(this));
-        return new ga.o_2<>(mapped, new ErrorResumeFunction(this, 1));
+        Flowable servers = service.getServers(App.apiPrefix + "-" + cache.getProtocolSuffix() + "servers").toFlowable();
+        Flowable mapped = servers.map(new ServerListFunction(this));
+        return mapped.onErrorResumeNext(new ErrorResumeFunction(this, 1));
     }
 
     /**
      * A dialog is shown only over a current activity that is not finishing. Showing a dialog on a
      * finishing activity fails with a bad window token.
      */
-    public final void showDialog(int status0Expired1Free, LocalCache localCache) {
+    public final void showDialog(int status0Expired1Free, ObjectCache localCache) {
         Activity activity = App.currentActivity;
         if (activity == null) return;
         if (activity.isFinishing()) return;
@@ -123,11 +126,11 @@ public final class RepositoryImpl implements ApiRepository {
         dialog.show();
     }
 
-    public final w9.b_2 refreshSettings() {
-        w_2<AdSettings> settings = fetchAdSettings();
-        v_2 scheduler = ta.a_2.c;
+    public final Completable refreshSettings() {
+        Single<AdSettings> settings = fetchAdSettings();
+        Scheduler scheduler = Schedulers.io();
         Objects.requireNonNull(scheduler, "scheduler is null");
-        return new fa.d_2(new ka.g_2<>(new ka.m_2<>(settings, scheduler), new SettingsFunction(this, 1)));
+        return settings.subscribeOn(scheduler).flatMap(new SettingsFunction(this, 1)).ignoreElement();
     }
 
     public RepositoryImpl(Context ctx, ApiService apiService, ServerDao serverDao,
@@ -137,67 +140,67 @@ public final class RepositoryImpl implements ApiRepository {
         this.dao = serverDao;
         this.prefs = appPrefs;
         this.httpClient = client;
-        this.cache = new LocalCache(ctx, new l8.i_2());
+        this.cache = new ObjectCache(ctx, new Gson());
         reserveIndex = 0;
         fallbackIndex = 0;
     }
 
     @Override
-    public final w_2<String> fetchServerKey(String location) {
+    public final Single<String> fetchServerKey(String location) {
         flushPending();
         if (cache.getProtocolSuffix().isEmpty()) {
             cache.getAdSettings().getFip();
         } else {
             cache.getAdSettings().getSsFip();
         }
-        Context ctx = App.context;
+        Context ctx = App.G;
         int mode = InstallerConstants.mode;
         String installer = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
         if (installer != null) {
             installer.startsWith("com.android.vending");
         }
-        String serverKey = ServerKeyHelper.build(App.context, location);
-        w_2 request = service.getServer(App.apiPrefix + "-" + cache.getProtocolSuffix() + "server", serverKey);
-        return new ka.i_2<>(new ka.l_2<>(request, new ServerKeyFunction(this, serverKey)),
-                RepositoryMappers.SERVER_KEY);
+        String serverKey = ServerKeyHelper.build(App.G, location);
+        Single request = service.getServer(App.apiPrefix + "-" + cache.getProtocolSuffix() + "server", serverKey);
+        return request.onErrorResumeNext(new ServerKeyFunction(this, serverKey))
+                .map(RepositoryMappers.SERVER_KEY);
     }
 
     @Override
-    public final w9.g_2<List<Server>> getServerList() {
+    public final Flowable<List<Server>> getServerList() {
         // Zeroing the update time for the active protocol happens before the cached list is read.
         prefs.setUpdateTime(0L, cache.isDefaultProtocol() ? false : true);
-        return new ga.k_2<>(CachedServersSupplier.INSTANCE)
-                .e(new ResultFunction(this, 2));
+        return Flowable.fromCallable(CachedServersSupplier.INSTANCE)
+                .flatMap(new ResultFunction(this, 2));
     }
 
     @Override
-    public final w_2<AdSettings> fetchAdSettings() {
-        w_2 request = service.getSettings(App.apiPrefix + "-settings");
-        return new ka.k_2<>(new ka.c_2<>(request, new SettingsFactory(this, 6)), new ResultFunction(this, 1));
+    public final Single<AdSettings> fetchAdSettings() {
+        Single request = service.getSettings(App.apiPrefix + "-settings");
+        return request.doOnError(new SettingsFactory(this, 6)).onErrorReturn(new ResultFunction(this, 1));
     }
 
     @Override
-    public final w_2<AdSettings> getCachedAdSettings() {
-        LocalCache localCache = new LocalCache(context, new l8.i_2());
+    public final Single<AdSettings> getCachedAdSettings() {
+        ObjectCache localCache = new ObjectCache(context, new Gson());
 
         // Cached settings younger than 60000 ms (one minute) are returned as they are. Older ones
         // are used only when App.useCachedSettings is set. Otherwise the network is asked.
         if (localCache.getAdSettings() != null && System.currentTimeMillis() - localCache.getSettingsTime() < 60000L) {
             AdSettings settings = localCache.getAdSettings();
             Objects.requireNonNull(settings, "item is null");
-            return new ka.h_2<>(settings);
+            return Single.just(settings);
         } else if (localCache.getAdSettings() != null && App.useCachedSettings) {
             AdSettings settings = localCache.getAdSettings();
             Objects.requireNonNull(settings, "item is null");
-            return new ka.h_2<>(settings);
+            return Single.just(settings);
         } else {
-            return service.getSettings(App.apiPrefix + "-settings").h(new ErrorResumeFunction(this, 0));
+            return service.getSettings(App.apiPrefix + "-settings").onErrorResumeNext(new ErrorResumeFunction(this, 0));
         }
     }
 
     @Override
-    public final w9.g_2 observeConnectionState() {
-        return new ga.k_2<>(new ConnectionSource(this, 1)).e(new SettingsFunction(this, 0));
+    public final Flowable observeConnectionState() {
+        return Flowable.fromCallable(new ConnectionSource(this, 1)).flatMap(new SettingsFunction(this, 0));
     }
 
     @Override
@@ -209,7 +212,7 @@ public final class RepositoryImpl implements ApiRepository {
         // 2,592,000,000 ms, which is above the int maximum of 2,147,483,647. The expiry is stored
         // as an absolute time in milliseconds.
         long duration = response.getActiveSeconds() * 1000L;
-        cache.preferences.edit().putLong("key_ex_time", System.currentTimeMillis() + duration).apply();
+        cache.prefs.edit().putLong("key_ex_time", System.currentTimeMillis() + duration).apply();
         setSubscriptionStatus(1);
     }
 
@@ -218,7 +221,7 @@ public final class RepositoryImpl implements ApiRepository {
      * because get(0) on an empty list throws IndexOutOfBoundsException.
      */
     @Override
-    public final w_2<GetProResponse> getPro(Purchase purchase) {
+    public final Single<GetProResponse> getPro(Purchase purchase) {
         GetProRequest req = new GetProRequest();
         List<String> skuList = new ArrayList<>();
         if (purchase.c.has("productIds")) {
@@ -236,7 +239,7 @@ public final class RepositoryImpl implements ApiRepository {
         req.setPackageName(purchase.c.optString("packageName"));
         req.setToken(purchase.b());
         return service.getPro(req)
-                .h(new ProResponseFunction(this, req));
+                .onErrorResumeNext(new ProResponseFunction(this, req));
     }
 
     @Override
@@ -251,7 +254,7 @@ public final class RepositoryImpl implements ApiRepository {
 
     @Override
     public final void saveAdSettings(AdSettings settings) {
-        new LocalCache(context, new l8.i_2()).saveAdSettings(settings);
+        new ObjectCache(context, new Gson()).saveAdSettings(settings);
     }
 
     /**
@@ -263,12 +266,12 @@ public final class RepositoryImpl implements ApiRepository {
     }
 
     /**
-     * Returning single asks for the same request again, while the w_2.f(t) branches pass t on. A
+     * Returning single asks for the same request again, while the Single.error(t) branches pass t on. A
      * 403 is never retried.
      */
-    public final <T> w_2<T> handleError(w_2<T> single, Throwable t) {
+    public final <T> Single<T> handleError(Single<T> single, Throwable t) {
         if (t instanceof HttpException && ((HttpException) t).code() == 403) {
-            return w_2.f(t);
+            return Single.error(t);
         }
         if (t instanceof HttpException && ((HttpException) t).code() == 500) {
             ErrorResponse error = parseErrorResponse(t);
@@ -276,14 +279,14 @@ public final class RepositoryImpl implements ApiRepository {
             if (!App.errorRetried && error != null && error.getError() >= 1002 && error.getError() <= 1004) {
                 boolean appStateEnabled = cache.isActive();
                 if (!App.registered) {
-                    refreshSettings().c();
+                    refreshSettings().blockingAwait();
                 }
                 // appStateEnabled was read before the refresh above, so this second refresh runs
                 // only when that first one changed cache.isActive().
                 if (appStateEnabled != cache.isActive()) {
-                    refreshSettings().c();
+                    refreshSettings().blockingAwait();
                 }
-                clearState(true).c();
+                clearState(true).blockingAwait();
                 App.registered = true;
                 App.errorRetried = true;
             } else if (error != null && error.getError() >= 1007 && error.getError() <= 1011) {
@@ -295,18 +298,19 @@ public final class RepositoryImpl implements ApiRepository {
                 App.registered = false;
                 SessionResetter.reset(context);
             } else if (App.errorRetried) {
-                return w_2.f(t);
+                return Single.error(t);
             }
+            App.errorRetried = true;
             return single;
         } else if (t instanceof HttpException && ((HttpException) t).code() == 404 && cache.getAdSettings().getGoogle() == 1) {
-            refreshSettings().c();
+            refreshSettings().blockingAwait();
             if (cache.getAdSettings().getGoogle() == 0) {
                 App.registered = false;
                 SessionResetter.reset(context);
                 App.errorRetried = true;
                 return single;
             } else {
-                return w_2.f(t);
+                return Single.error(t);
             }
 
         } else if (!App.errorRetried) {
@@ -316,13 +320,13 @@ public final class RepositoryImpl implements ApiRepository {
             rebuildApi();
             return single;
         }
-        return w_2.f(t);
+        return Single.error(t);
     }
 
     public final ErrorResponse parseErrorResponse(Throwable t) {
         ErrorResponse err = null;
         try {
-            err = new l8.i_2().b(((HttpException) t).response().errorBody().string(), ErrorResponse.class);
+            err = new Gson().fromJson(((HttpException) t).response().errorBody().string(), ErrorResponse.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -335,7 +339,7 @@ public final class RepositoryImpl implements ApiRepository {
      */
     public final void flushPending() {
         if (App.clearStatePending)
-            clearState(false).c();
+            clearState(false).blockingAwait();
     }
 
     public final boolean hasFallbackUrl() {
@@ -367,7 +371,7 @@ public final class RepositoryImpl implements ApiRepository {
         String result = AppState.fallbackUrls;
         ReserveUrls reserveUrls = new ReserveUrls();
         if (result.isEmpty() == false) {
-            reserveUrls = new l8.i_2().b(result, ReserveUrls.class);
+            reserveUrls = new Gson().fromJson(result, ReserveUrls.class);
             if (reserveUrls != null && reserveUrls.getUrls() != null && !reserveUrls.getUrls().contains("https://api.service.example/api/")) {
                 reserveUrls.getUrls().add("https://api.service.example/api/");
             }
@@ -377,26 +381,26 @@ public final class RepositoryImpl implements ApiRepository {
         return reserveUrls;
     }
 
-    public final w9.g_2<List<Server>> refreshServers() {
+    public final Flowable<List<Server>> refreshServers() {
         flushPending();
         return fetchServers();
     }
 
     @Override
-    public final w_2<List<FaqQuestion>> getFaq(String country) {
+    public final Single<List<FaqQuestion>> getFaq(String country) {
         flushPending();
-        w_2 request = service.getFaq(App.apiPrefix + "/faq/" + country.toLowerCase());
-        return new ka.l_2<>(request, new ResultFunction(this, 0));
+        Single request = service.getFaq(App.apiPrefix + "/faq/" + country.toLowerCase());
+        return request.onErrorResumeNext(new ResultFunction(this, 0));
     }
 
     @Override
-    public final w_2<CodeActivationResponse> activateCode(String email) {
+    public final Single<CodeActivationResponse> activateCode(String email) {
         return service.activateCode(email);
     }
 
     @Override
-    public final w_2 getProStatus() {
-        return new ka.l_2<>(service.getProStatus(), new ProStatusFunction(this, 0));
+    public final Single<CheckProResponse> getProStatus() {
+        return service.getProStatus().onErrorResumeNext(new ProStatusFunction(this, 0));
     }
 
 
@@ -440,14 +444,14 @@ public final class RepositoryImpl implements ApiRepository {
      * instead of being thrown to the caller.
      */
     @Override
-    public final w_2<Response<Void>> sendConnectionError(String message, String type) {
+    public final Single<Response<Void>> sendConnectionError(String message, String type) {
         try {
             final ErrorReportApi currentApi = this.api;
-            if (currentApi == null) return w_2.f(new Throwable("No API service"));
+            if (currentApi == null) return Single.error(new Throwable("No API service"));
             return currentApi.sendConnectionError(App.apiPrefix + "/connection_error", message, type)
-                .h(RepositoryMappers.CONNECTION_ERROR);
+                .onErrorResumeNext(RepositoryMappers.CONNECTION_ERROR);
         } catch (final Exception e) {
-            return w_2.f(e);
+            return Single.error(e);
         }
     }
 
@@ -457,8 +461,8 @@ public final class RepositoryImpl implements ApiRepository {
     }
 
     @Override
-    public final w9.b_2 clearState(boolean cleanSettings) {
-        return new fa.a_2(new ClearStateAction(this, cleanSettings));
+    public final Completable clearState(boolean cleanSettings) {
+        return Completable.fromAction(new ClearStateAction(this, cleanSettings));
     }
 
     /**
@@ -536,7 +540,7 @@ public final class RepositoryImpl implements ApiRepository {
             repository.dao.updatePositionSs(server.getPositionSS(), server.getIp());
         }
         repository.dao.resetType(repository.cache.isDefaultProtocol() ? 0 : 1);
-        for (Server stored : (List<Server>) repository.dao.findByType(2).d()) {
+        for (Server stored : (List<Server>) repository.dao.findByType(2).blockingGet()) {
             repository.dao.updateType(repository.cache.isDefaultProtocol() ? 1 : 0, stored.getIp());
         }
         for (Server server : (List<Server>) fresh) {
@@ -545,7 +549,7 @@ public final class RepositoryImpl implements ApiRepository {
 
         // Servers already stored are dropped, the rest are inserted as new
         ArrayList newServers = new ArrayList(fresh);
-        for (Server stored : (List<Server>) repository.dao.findByType(2).d()) {
+        for (Server stored : (List<Server>) repository.dao.findByType(2).blockingGet()) {
             // Collection.removeIf needs API 24 (N). Older devices remove IP matches with an
             // explicit iterator instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -567,7 +571,25 @@ public final class RepositoryImpl implements ApiRepository {
         // it zeroes the update time.
         repository.prefs.setUpdateTime(new Date().getTime(), !repository.cache.isDefaultProtocol());
 
-        return (List) repository.dao.getByType(repository.cache.isDefaultProtocol() ? 0 : 1).d();
+        return (List) repository.dao.getByType(repository.cache.isDefaultProtocol() ? 0 : 1).blockingGet();
+    }
+
+    @Override
+    public final Flowable<List<Server>> observeServers() {
+        return dao.observeAll();
+    }
+
+    /**
+     * Mode 1 (an activated account) shows no ads.
+     */
+    @Override
+    public final int getMode() {
+        return getSubscriptionStatus();
+    }
+
+    @Override
+    public final void setAdsEnabled(boolean enabled) {
+        App.adsEnabled = enabled;
     }
 
 }

@@ -62,7 +62,7 @@ public class MyApp extends App {
 
     @Override
     public final void m() {
-        App.g = "fr";
+        App.apiPrefix = "fr";
         App.o = "3.147";
         App.b0 = true;
     }

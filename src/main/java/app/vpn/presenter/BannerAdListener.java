@@ -17,7 +17,7 @@ public final class BannerAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         try {
-            String tag = App.logTag;
+            String tag = App.TAG;
             // Give up on the banner after three failed loads
             if (App.bannerRetryCount >= 3) {
                 this.owner.bannerAd.setVisibility(8);

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.android.billingclient.api.Purchase;
 import com.vpn.lib.data.pojo.Server;
 
-import app.base.BasePresenter;
+import mvp.Presenter;
 
 /**
  * Presenter contract for the main screen despite its name, as it extends BasePresenter over
  * MainView; attachView also takes a string.
  */
-public interface BillingView extends BasePresenter<MainView> {
+public interface BillingView extends Presenter<MainView> {
     void dismissProgress();
 
     void hidePaywall();
@@ -39,6 +39,8 @@ public interface BillingView extends BasePresenter<MainView> {
     void showProgress();
 
     void showBillingError();
+
+    void showPurchaseSuccess();
 
     void reconnect();
 

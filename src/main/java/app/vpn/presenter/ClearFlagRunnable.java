@@ -1,12 +1,12 @@
 package app.vpn.presenter;
 
-import app.functions.Action;
+import io.reactivex.functions.Action;
 
 public final class ClearFlagRunnable implements Action {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         // Every mode touches the view only while attached, so running after detach does nothing.
         // Mode 0 hides the ad; mode 1 and all others clear the connected state identically.

@@ -2,14 +2,14 @@ package app.vpn.presenter;
 
 import com.vpn.lib.App;
 
-import app.disposables.CompositeDisposable;
-import app.functions.Action;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
 
 public final class ConnectFlagRunnable implements Action {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         // Mode 0 clears the connected state on the view when attached.
         switch (this.mode) {
@@ -23,13 +23,13 @@ public final class ConnectFlagRunnable implements Action {
             default:
                 // Other modes act only for premium users: drop the global connected flag, remove
                 // proDisposable from the composite, then report a failed connect carrying
-                // App.stopRequested.
+                // App.stoppedByUser.
                 MainPresenter mainPresenter2 = this.owner;
                 if (mainPresenter2.preferences.isPremium()) {
-                    App.connected = false;
+                    App.vpnConnected = false;
                     ((CompositeDisposable) mainPresenter2.compositeDisposable).remove(mainPresenter2.proDisposable);
                     if (mainPresenter2.isViewAttached()) {
-                        ((MainView) mainPresenter2.view).showConnectResult(false, App.stopRequested, null);
+                        ((MainView) mainPresenter2.view).showConnectResult(false, App.stoppedByUser, null);
                         return;
                     }
                     return;

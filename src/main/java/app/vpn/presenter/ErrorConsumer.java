@@ -1,12 +1,12 @@
 package app.vpn.presenter;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ErrorConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // Mode 0 ignores the Throwable and retries through restartConnect; other modes pass it to
         // handleError.

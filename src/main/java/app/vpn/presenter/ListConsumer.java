@@ -5,22 +5,23 @@ import com.vpn.lib.App;
 import java.util.List;
 import java.util.Objects;
 
-import app.disposables.ResultWrapper;
-import app.functions.Consumer;
-import app.json.GsonBuilderFactory;
+import com.google.gson.Gson;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public final class ListConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        // Each mode expects its own value type: ResultWrapper for 0 to 2, List for 3 and the
+        // Each mode expects its own value type: Disposable for 0 to 2, List for 3 and the
         // default, Boolean for 4. Modes 1 and 2 behave the same.
         switch (this.mode) {
             case 0:
                 MainPresenter mainPresenter = this.owner;
-                ResultWrapper resultWrapper = (ResultWrapper) obj;
+                Disposable disposable = (Disposable) obj;
                 if (mainPresenter.isViewAttached()) {
                     ((MainView) mainPresenter.view).setAdVisible(true);
                     return;
@@ -28,7 +29,7 @@ public final class ListConsumer implements Consumer {
                 return;
             case 1:
                 MainPresenter mainPresenter2 = this.owner;
-                ResultWrapper resultWrapper2 = (ResultWrapper) obj;
+                Disposable disposable2 = (Disposable) obj;
                 if (mainPresenter2.isViewAttached()) {
                     ((MainView) mainPresenter2.view).setConnected(true);
                     return;
@@ -36,7 +37,7 @@ public final class ListConsumer implements Consumer {
                 return;
             case 2:
                 MainPresenter mainPresenter3 = this.owner;
-                ResultWrapper resultWrapper3 = (ResultWrapper) obj;
+                Disposable disposable3 = (Disposable) obj;
                 if (mainPresenter3.isViewAttached()) {
                     ((MainView) mainPresenter3.view).setConnected(true);
                     return;
@@ -52,7 +53,7 @@ public final class ListConsumer implements Consumer {
                 // Only true acts; false leaves every flag untouched. currentServer is reloaded
                 // from preferences before the view shows it and its IP.
                 if (bool.booleanValue()) {
-                    App.connected = true;
+                    App.vpnConnected = true;
                     mainPresenter4.startVpnOnConnect = false;
                     mainPresenter4.currentServer = mainPresenter4.preferences.getServer();
                     if (mainPresenter4.isViewAttached()) {
@@ -67,7 +68,7 @@ public final class ListConsumer implements Consumer {
                 // The default case, reached with mode 5 for the FAQ, serializes the list to JSON
                 // and saves it.
                 MainPresenter mainPresenter5 = this.owner;
-                mainPresenter5.preferences.saveJson(new GsonBuilderFactory().toJson((List) obj));
+                mainPresenter5.preferences.saveJson(new Gson().toJson((List) obj));
                 return;
         }
     }

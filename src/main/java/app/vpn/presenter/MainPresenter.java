@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.b1_2;
-import androidx.appcompat.widget.f1_2;
-
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
 import com.vpn.lib.App;
@@ -22,6 +19,13 @@ import java.util.concurrent.TimeUnit;
 
 import base.BasePresenter;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -30,18 +34,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import actions.ErrorAction;
 import actions.ErrorConsumers;
 import actions.PurchaseAction;
-import api.VpnApi;
 import billing.PurchaseHandler;
 import consumers.EmptyConsumer;
 import consumers.EmptyErrorConsumer;
-import handlers.ServerListErrorHandler;
 import network.HttpClientFactory;
 import ping.PingRepository;
-import prefs.AppPrefs;
 import prefs.EventBus;
 import prefs.ObjectCache;
 import app.repository.ApiRepository;
-import ui.BaseView;
+import app.repository.RxSteps;
+import mvp.BaseView;
+import remote.ErrorReportApi;
+import storage.AppPrefs;
 import util.NetworkUtils;
 
 /**
@@ -56,8 +60,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     public final ObjectCache preferences;
     public final AppPrefs cacheStore;
 
-    public y9.b_2 disposables;
-    public na.c_2 proDisposable;
+    public CompositeDisposable disposables;
+    public Disposable proDisposable;
     public List<Server> servers = new ArrayList<>();
     public Server currentServer;
     public Status accountStatus;
@@ -75,9 +79,9 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     public String message;
 
     @Override
-    public final void bindView(BaseView view) {
-        super.bindView((MainView) view);
-        disposables = new y9.b_2(0);
+    public final void attachView(BaseView view) {
+        super.attachView((MainView) view);
+        disposables = new CompositeDisposable();
         // With a non-default protocol, start-up is deferred by 300 ms instead of loading at once.
         if (!preferences.isDefaultProtocol()) {
             final Handler h = new Handler();
@@ -89,24 +93,24 @@ public final class MainPresenter extends BasePresenter implements BillingView {
 
     @Override
     public final void attachView(MainView view, String targetIp) {
-        super.bindView(view);
-        disposables = new y9.b_2(0);
+        super.attachView(view);
+        disposables = new CompositeDisposable();
         this.targetIp = targetIp;
-        // Same deferral as bindView; targetIp is stored first so the deferred load can see it.
+        // Same deferral as attachView(BaseView); targetIp is stored first so the deferred load can see it.
         if (!preferences.isDefaultProtocol()) {
             final Handler h = new Handler();
-            h.postDelayed(new f1_2(this, 3), 300);
+            h.postDelayed(new DelayedTask(this, 0), 300);
         } else {
             this.loadInitialData();
         }
     }
 
     public final void loadInitialData() {
-        na.c_2 updateSubscriber = new na.c_2<>(new ListConsumer(this, 4), EmptyConsumer.UPDATE_ERROR, ca.a_2.c);
         // LATEST keeps only the newest update if the subscriber lags, so older updates are
         // dropped.
-        EventBus.UPDATE_STREAM.toFlowable(w9.a_2.LATEST).b().h(updateSubscriber);
-        ((y9.b_2) baseDisposables).b(updateSubscriber);
+        Disposable updateSubscriber = EventBus.UPDATE_STREAM.toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListConsumer(this, 4), EmptyConsumer.UPDATE_ERROR);
+        compositeDisposable.add(updateSubscriber);
         // With no target IP, saved preferences decide the start-up selection. With one, only the
         // protocol is shown and the list load picks the target.
         if (TextUtils.isEmpty(targetIp)) {
@@ -121,7 +125,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             }
             loadSavedServer(true, false);
         } else if (isViewAttached()) {
-            ((MainView) view).showProtocol(preferences.getProtocol());
+            ((MainView) view).setProtocol(preferences.getProtocol());
         }
         updateAccountStatus();
         loadServerList();
@@ -129,15 +133,15 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // is reused.
         if (Status.PRO != accountStatus) {
             if (this.proDisposable == null) {
-                na.c_2 stateSubscriber = new na.c_2<>(new ServerConsumer(this, 3), ErrorConsumers.STATE_ERROR,
-                        new PresenterAction(this, 1));
-                EventBus.STATE_STREAM.toFlowable(w9.a_2.LATEST).b().h(stateSubscriber);
+                Disposable stateSubscriber = EventBus.STATE_STREAM.toFlowable(BackpressureStrategy.LATEST)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ServerConsumer(this, 3), ErrorConsumers.STATE_ERROR,
+                        new ConnectFlagRunnable(this, 1));
                 this.proDisposable = stateSubscriber;
             } else {
-                ((y9.b_2) baseDisposables).a(proDisposable);
+                compositeDisposable.delete(proDisposable);
             }
-            y9.b_2 composite = (y9.b_2) baseDisposables;
-            composite.b(composite);
+            CompositeDisposable composite = compositeDisposable;
+            composite.add(proDisposable);
         }
         // The action is re-read here whether or not the block above ran.
         action = preferences.prefs.getString("key_action", "");
@@ -151,15 +155,15 @@ public final class MainPresenter extends BasePresenter implements BillingView {
                 final Handler h = new Handler();
                 h.postDelayed(new DelayedTask(this, 2), 1000);
                 final Handler h1 = new Handler();
-                h1.postDelayed(new b1_2(this, 6), 3000);
+                h1.postDelayed(new DelayedTask(this, 4), 3000);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String flavor = App.appFlavor;
-        // Shows the pro dialog 500 ms later, only when both flags equal 1 and it has not been
-        // shown in this process.
-        if (preferences.getAdSettings().getProForPro() == 1 && vpnApi.getProStatus() == 1 && !App.proDialogShown) {
+        String flavor = App.apiPrefix;
+        // Shows the pro dialog 500 ms later, only when settings are saved, both flags equal 1 and
+        // it has not been shown in this process.
+        if (preferences.getAdSettings() != null && preferences.getAdSettings().getProForPro() == 1 && vpnApi.getSubscriptionStatus() == 1 && !App.proDialogShown) {
             final Handler h = new Handler();
             h.postDelayed(new DelayedTask(this, 1), 500);
         }
@@ -173,10 +177,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         } catch (Exception e) {
             // ignore
         }
-        w9.w_2 request = vpnApi.getAdSettings().e();
-        ea.j_2 observer = new ea.j_2<>(new AdSettingsConsumer(this, fromPull), new SettingsConsumer(this, 0));
-        request.a(observer);
-        disposables.b(observer);
+        Single request = vpnApi.getCachedAdSettings().compose(RxSteps.applySchedulers());
+        disposables.add(request.subscribe(new AdSettingsConsumer(this, fromPull), new SettingsConsumer(this, 0)));
     }
 
     public final void loadServerList() {
@@ -188,14 +190,14 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             String lastLoadKey = ss ? "key_last_load_time_ss" : "key_last_load_time";
             // A missing timestamp reads as 0, so diff is the whole epoch time and a reload is
             // always due.
-            long lastLoadTime = cs.prefs.getLong(lastLoadKey, 0);
+            long lastLoadTime = cs.preferences.getLong(lastLoadKey, 0);
             long currentTime = new Date().getTime();
             long diff = currentTime - lastLoadTime;
             boolean requiresReload;
             // In update mode 1 the first load after start is forced when the settings ask for it.
             // Otherwise the rule is age over one day (86,400,000 ms) with a view attached.
             if (cacheStore.getUpdateMode() == 1) {
-                if (!App.listUpdated && preferences.getAdSettings().getListUpWhenStart() == 1) {
+                if (!App.listUpdated && preferences.getAdSettings() != null && preferences.getAdSettings().getListUpWhenStart() == 1) {
                     requiresReload = true;
                 } else {
                     requiresReload = diff > TimeUnit.DAYS.toMillis(1) && isViewAttached();
@@ -213,17 +215,12 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             h.postDelayed(new DelayedRunnable(this, 1), 3555);
         } else {
             cacheStore.getUpdateMode();
-            w9.g_2 source = vpnApi.getServers();
-            ArrayList buffer = new ArrayList<>();
-            ca.a_2.v_2 bufferSupplier = new ca.a_2.v_2<>(buffer);
-            // Collects every emitted server into one list, starting empty, before the consumer
-            // sees it.
-            ga.v_2 collected = new ga.v_2<>(source, bufferSupplier);
+            Flowable<List<Server>> source = vpnApi.getServerList();
+            // Takes the list the source emits, or an empty one when it emits none, before the
+            // consumer sees it.
             ArrayList initial = new ArrayList<>();
-            w9.w_2 request = new ga.e_2<>(collected, initial).e();
-            ea.j_2 observer = new ea.j_2<>(new ListConsumer(this, 3), new ServerListErrorHandler(this));
-            request.a(observer);
-            ((y9.b_2) baseDisposables).b(observer);
+            Single request = source.first(initial).compose(RxSteps.applySchedulers());
+            compositeDisposable.add(request.subscribe(new ListConsumer(this, 3), new ErrorConsumer(this, 1)));
         }
     }
 
@@ -261,7 +258,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         if (accountStatus == Status.PRO || server.getStatus() == Status.FREE || App.connecting || App.connectedIp.equals(server.getIp())) {
             App.serverSelected = true;
             App.selectedServer = server;
-            ((MainView) view).showServer(server);
+            ((MainView) view).showSelectedServer(server);
         } else {
             ((MainView) view).showProRequired(server);
         }
@@ -279,7 +276,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
 
     @Override
     public final void showProgress() {
-        if (isViewAttached()) ((MainView) view).showProgress();
+        if (isViewAttached()) ((MainView) view).showConnecting();
     }
 
     @Override
@@ -288,16 +285,14 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         if (finished) return;
         if (pendingShowServers) {
             finished = true;
-            if (isViewAttached()) ((MainView) view).updateState(false, true, null);
+            if (isViewAttached()) ((MainView) view).showConnectResult(false, true, null);
             else {
                 App.stoppedByUser = true;
                 showBillingError();
             }
             // Status is rechecked each time the pending server display completes.
-            w9.w_2 request = vpnApi.checkStatus().e();
-            ea.j_2 observer = new ea.j_2<>(new SettingsConsumer(this, 1), new ErrorConsumer(this, 0));
-            request.a(observer);
-            disposables.b(observer);
+            Single request = vpnApi.fetchAdSettings().compose(RxSteps.applySchedulers());
+            disposables.add(request.subscribe(new SettingsConsumer(this, 1), new ErrorConsumer(this, 0)));
         }
         if (connectRequested) {
             App.stoppedByUser = true;
@@ -322,6 +317,17 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         connectRequested = true;
     }
 
+    /**
+     * Ends the session: the view stops the VPN service and shows the disconnected state.
+     */
+    @Override
+    public final void disconnect() {
+        App.stoppedByUser = true;
+        App.vpnConnected = false;
+        App.connectedIp = "";
+        showBillingError();
+    }
+
     @Override
     public final void restorePurchases() {
         App.stoppedByUser = true;
@@ -334,12 +340,12 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             // Replaces the API client. On failure the error is logged and the previous client
             // stays in use.
             vpnApi.setApi(new Retrofit.Builder()
-                    .baseUrl("https://api.service.example/api/")
+                    .baseUrl(vpnApi.getBaseUrl())
                     .client(factory.createClient())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .build()
-                    .create(VpnApi.class));
+                    .create(ErrorReportApi.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,8 +354,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     @Override
     public final void detachView() {
         view = null;
-        // Only requests added to disposables are cancelled here; those in baseDisposables are not
-        // touched.
+        // Only requests added to disposables are cancelled here; those in compositeDisposable are
+        // not touched.
         disposables.dispose();
     }
 
@@ -364,11 +370,9 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     public final void onPurchaseResult(Purchase purchase, Boolean proStatus) {
         // A null purchase is ignored; no verification request is made.
         if (purchase != null) {
-            w9.w_2 request = this.vpnApi.verifyPurchase(purchase).e();
-            ea.j_2 observer = new ea.j_2<>(new PurchaseHandler(this, proStatus),
-                    new PurchaseAction(this, proStatus, 3));
-            request.a(observer);
-            disposables.b(observer);
+            Single request = this.vpnApi.getPro(purchase).compose(RxSteps.applySchedulers());
+            disposables.add(request.subscribe(new PurchaseHandler(this, proStatus),
+                    new PurchaseAction(this, proStatus, 3)));
         }
     }
 
@@ -385,8 +389,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // Cleared even with no view, so a later connect attempt is not blocked by a stale flag.
         App.connecting = false;
         if (isViewAttached()) {
-            ((MainView) view).updateState(false, App.stoppedByUser, null);
-            ((MainView) view).resetConnectionInfo();
+            ((MainView) view).showConnectResult(false, App.stoppedByUser, null);
+            ((MainView) view).resetView();
             ((MainView) view).setStatusText("");
         }
     }
@@ -431,10 +435,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
 
     @Override
     public final void showDialogText(String title, String text) {
-        w9.w_2 request = vpnApi.sendText(title, text).e();
-        ea.j_2 observer = new ea.j_2<>(EmptyConsumer.DIALOG_RESULT, EmptyErrorConsumer.DIALOG_ERROR);
-        request.a(observer);
-        ((y9.b_2) baseDisposables).b(observer);
+        Single request = vpnApi.sendConnectionError(title, text).compose(RxSteps.applySchedulers());
+        compositeDisposable.add(request.subscribe(EmptyConsumer.DIALOG_RESULT, EmptyErrorConsumer.DIALOG_ERROR));
     }
 
     /**
@@ -446,7 +448,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             if (server.getIp().equals(targetIp)) {
                 currentServer = server;
                 if (isViewAttached()) {
-                    ((MainView) view).showServer(server);
+                    ((MainView) view).showSelectedServer(server);
                 }
                 return server;
             }
@@ -463,7 +465,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             App.serverSelected = true;
             final Handler h = new Handler();
             h.postDelayed(new DelayedRunnable(this, 0), 300);
-            if (isViewAttached()) ((MainView) view).onAdServerApplied();
+            if (isViewAttached()) ((MainView) view).hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -473,7 +475,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         savedServer = this.preferences.getSavedServer();
         // While connecting, only the protocol indicator is refreshed; the selection is left alone.
         if (App.connecting && isViewAttached()) {
-            ((MainView) view).showProtocol(this.preferences.getProtocol());
+            ((MainView) view).setProtocol(this.preferences.getProtocol());
             return;
         }
         // firstLoad is honoured only once per process, because App.firstSelection is cleared at
@@ -485,8 +487,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         if (showProgress) {
             currentServer = savedServer;
             this.preferences.setProtocol(this.preferences.getSavedProtocol());
-            ((MainView) view).showServer(savedServer);
-            ((MainView) view).showProtocol(this.preferences.getProtocol());
+            ((MainView) view).showSelectedServer(savedServer);
+            ((MainView) view).setProtocol(this.preferences.getProtocol());
             adPending = false;
             return;
         }
@@ -495,7 +497,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         if (savedServer != null && firstLoad && !autoConnect && !fallbackPending && isViewAttached()) {
             currentServer = savedServer;
             this.preferences.setProtocol(this.preferences.getSavedProtocol());
-            ((MainView) view).showServer(savedServer);
+            ((MainView) view).showSelectedServer(savedServer);
             adPending = false;
         } else if (savedServer == null || firstLoad || this.preferences.getSavedProtocol() != this.preferences.getProtocol() || !isViewAttached()) {
             if (!firstLoad && !autoConnect && !fallbackPending) {
@@ -504,10 +506,10 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             }
         } else {
             currentServer = savedServer;
-            ((MainView) view).showServer(savedServer);
+            ((MainView) view).showSelectedServer(savedServer);
             adPending = false;
         }
-        if (isViewAttached()) ((MainView) view).showProtocol(this.preferences.getProtocol());
+        if (isViewAttached()) ((MainView) view).setProtocol(this.preferences.getProtocol());
         if (firstLoad) {
             App.firstSelection = false;
         }
@@ -529,7 +531,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         if (preferences != null && preferences.getSavedServer() == null) {
             preferences.saveServer(currentServer);
         }
-        if (isViewAttached()) ((MainView) view).showServer(currentServer);
+        if (isViewAttached()) ((MainView) view).showSelectedServer(currentServer);
     }
 
     public final void selectFastestServer(List<Server> freeServers) {
@@ -550,7 +552,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         App.serverSelected = true;
         App.selectedServer = currentServer;
         if (isViewAttached() && currentServer != null) {
-            ((MainView) view).showServer(currentServer);
+            ((MainView) view).showSelectedServer(currentServer);
             ((MainView) view).onServerReady();
         }
         // Starts the VPN only when both pending flags and startVpnOnConnect are set; each is
@@ -567,7 +569,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     @Override
     public final void setPurchaseEnabled(boolean showDialog) {
         if (App.connecting && isViewAttached()) {
-            ((MainView) view).showConnectingWarning();
+            ((MainView) view).showConnectingNotice();
             return;
         }
         boolean enabled = showDialog;
@@ -592,73 +594,24 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         if (enabled && NetworkUtils.isRecent(preferences.getLastPingTime())) {
             selectFastestServer(freeServers);
         } else {
-            w9.a0_2 freeRequest = pingRepository.ping(freeServers).e();
+            Single freeRequest = pingRepository.ping(freeServers).compose(RxSteps.applySchedulers());
             ResultConsumer resultConsumer = new ResultConsumer(this, 1);
-            PresenterAction presenterAction = new PresenterAction(this, 0);
+            ConnectFlagRunnable presenterAction = new ConnectFlagRunnable(this, 0);
             SettingsConsumer settingsConsumer = new SettingsConsumer(this, 2);
-            ea.j_2 freeObserver = new ea.j_2<>(settingsConsumer, ErrorAction.INSTANCE);
-            Objects.requireNonNull(freeObserver, "observer is null");
-            // Follows the RxJava subscribe contract: a NullPointerException passes through
-            // unchanged, and any other throwable is handed to e6.d_2.P and rethrown wrapped in an
-            // NPE with the original as cause.
-            try {
-                ka.b_2 wrapped = new ka.b_2<>(freeObserver, presenterAction);
-                Objects.requireNonNull(wrapped, "observer is null");
-                try {
-                    freeRequest.a(new ka.d_2<>(wrapped, resultConsumer));
-                } catch (NullPointerException e) {
-                    throw e;
-                } catch (Throwable e) {
-                    e6.d_2.P(e);
-                    NullPointerException npe = new NullPointerException("subscribeActual failed");
-                    npe.initCause(e);
-                    throw npe;
-                }
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                e6.d_2.P(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            ((y9.b_2) baseDisposables).b(freeObserver);
+            compositeDisposable.add(freeRequest.doOnSubscribe(resultConsumer).doFinally(presenterAction).subscribe(settingsConsumer, ErrorAction.INSTANCE));
             if (!proServers.isEmpty()) {
-                w9.a0_2 proRequest = pingRepository.ping(proServers).e();
+                Single proRequest = pingRepository.ping(proServers).compose(RxSteps.applySchedulers());
                 ListConsumer listConsumer = new ListConsumer(this, 1);
                 ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 1);
                 ServerConsumer serverConsumer = new ServerConsumer(this, 1);
-                ea.j_2 proObserver = new ea.j_2<>(serverConsumer, ErrorConsumers.PRO_PING_ERROR);
-                Objects.requireNonNull(proObserver, "observer is null");
-                try {
-                    ka.b_2 wrapped = new ka.b_2<>(proObserver, clearFlag);
-                    Objects.requireNonNull(wrapped, "observer is null");
-                    try {
-                        proRequest.a(new ka.d_2<>(wrapped, listConsumer));
-                    } catch (NullPointerException e) {
-                        throw e;
-                    } catch (Throwable e) {
-                        e6.d_2.P(e);
-                        NullPointerException npe = new NullPointerException("subscribeActual failed");
-                        npe.initCause(e);
-                        throw npe;
-                    }
-                } catch (NullPointerException e) {
-                    throw e;
-                } catch (Throwable e) {
-                    e6.d_2.P(e);
-                    NullPointerException npe = new NullPointerException("subscribeActual failed");
-                    npe.initCause(e);
-                    throw npe;
-                }
-                ((y9.b_2) baseDisposables).b(proObserver);
+                compositeDisposable.add(proRequest.doOnSubscribe(listConsumer).doFinally(clearFlag).subscribe(serverConsumer, ErrorConsumers.PRO_PING_ERROR));
             }
         }
     }
 
     public final void updateAccountStatus() {
         // Pro status 0 means FREE; any other value means PRO.
-        accountStatus = vpnApi.getProStatus() == 0 ? Status.FREE : Status.PRO;
+        accountStatus = vpnApi.getSubscriptionStatus() == 0 ? Status.FREE : Status.PRO;
         if (isViewAttached()) {
             Status status = accountStatus;
             if (status != null) {
@@ -679,34 +632,11 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         if (ss.size() == 0) {
             return;
         }
-        w9.a0_2 request = this.pingRepository.ping(ss).e();
+        Single request = this.pingRepository.ping(ss).compose(RxSteps.applySchedulers());
         ListConsumer listConsumer = new ListConsumer(this, 2);
         ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 2);
         ServerConsumer serverConsumer = new ServerConsumer(this, 2);
-        ea.j_2 observer = new ea.j_2<>(serverConsumer, ErrorConsumers.UNMEASURED_PING_ERROR);
-        Objects.requireNonNull(observer, "observer is null");
-        try {
-            ka.b_2 wrapped = new ka.b_2<>(observer, clearFlag);
-            Objects.requireNonNull(wrapped, "observer is null");
-            try {
-                request.a(new ka.d_2<>(wrapped, listConsumer));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                e6.d_2.P(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            e6.d_2.P(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
-        ((y9.b_2) baseDisposables).b(observer);
+        compositeDisposable.add(request.doOnSubscribe(listConsumer).doFinally(clearFlag).subscribe(serverConsumer, ErrorConsumers.UNMEASURED_PING_ERROR));
     }
 
     @Override
@@ -725,35 +655,12 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // Flags are reset before the config request so its consumers see a fresh connect.
         App.stoppedByUser = false;
         App.vpnConnected = false;
-        w9.a0_2 request = vpnApi.getConfig(currentServer.getIp()).e();
+        Single request = vpnApi.fetchServerKey(currentServer.getIp()).compose(RxSteps.applySchedulers());
         ListConsumer listConsumer = new ListConsumer(this, 0);
         ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 0);
         ServerConsumer serverConsumer = new ServerConsumer(this, 0);
         ResultConsumer resultConsumer = new ResultConsumer(this, 0);
-        ea.j_2 observer = new ea.j_2<>(serverConsumer, resultConsumer);
-        Objects.requireNonNull(observer, "observer is null");
-        try {
-            ka.b_2 wrapped = new ka.b_2<>(observer, clearFlag);
-            Objects.requireNonNull(wrapped, "observer is null");
-            try {
-                request.a(new ka.d_2<>(wrapped, listConsumer));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                e6.d_2.P(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            e6.d_2.P(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
-        ((y9.b_2) baseDisposables).b(observer);
+        compositeDisposable.add(request.doOnSubscribe(listConsumer).doFinally(clearFlag).subscribe(serverConsumer, resultConsumer));
     }
 
     public static void handleServerList(MainPresenter presenter, List<Server> servers) {
@@ -765,10 +672,10 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         try {
             App.serversReceived = true;
             final Handler h1 = new Handler();
-            h1.postDelayed(new androidx.activity.h_2(presenter, 2), 500);
+            h1.postDelayed(new DelayedRunnable(presenter, 2), 500);
 
             final Handler h2 = new Handler();
-            h2.postDelayed(new ServerListTask(presenter, 1), 3000);
+            h2.postDelayed(new TaskRunnable(presenter, 1), 3000);
         } catch (Exception e) {
             // ignore
         }

@@ -5,7 +5,7 @@ import com.vpn.lib.data.pojo.Status;
 
 import java.util.List;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * View side of the main screen, driven by MainPresenter through the consumers in this package,
@@ -60,4 +60,34 @@ public interface MainView extends BaseView {
     void showServerName(String str);
 
     void setConnected(boolean z);
+
+    /**
+     * A free account chose a pro server.
+     */
+    void showProRequired(Server server);
+
+    void setStatusText(String str);
+
+    /**
+     * The fastest server was chosen and shown.
+     */
+    void onServerReady();
+
+    /**
+     * Nothing can be chosen while a connect is in progress.
+     */
+    void showConnectingNotice();
+
+    void showNotFound();
+
+    void showAccessDenied(Boolean bool);
+
+    void showError();
+
+    /**
+     * The server's config arrived; the VPN is about to start.
+     */
+    void showRequest();
+
+    void showLoadError();
 }

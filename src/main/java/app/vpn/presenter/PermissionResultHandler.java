@@ -27,9 +27,11 @@ public final class PermissionResultHandler implements ActivityResultCallback<Boo
         Boolean bool2 = bool;
         int i = MainFragment.REQUEST_CODE;
         Objects.requireNonNull(mainFragment);
-        // The toast appears only for a true result; false does nothing, and a null result throws
-        // on unboxing.
+        // A given permission (true) starts the VPN service; a refusal shows the toast, and a null
+        // result throws on unboxing.
         if (bool2.booleanValue()) {
+            new ConnectRunnable(mainFragment, 0).run();
+        } else {
             Toast.makeText(mainFragment.getActivity(), R.string.vpn_permission_denied, 1).show();
         }
     }

@@ -2,11 +2,11 @@ package app.vpn.presenter;
 
 import java.util.Objects;
 
-import app.data.AppPrefs;
-import app.data.ObjectCache;
-import app.di.NetworkUtils;
-import app.inject.Provider;
-import app.ping.PingRepository;
+import storage.AppPrefs;
+import prefs.ObjectCache;
+import core.CoreModule;
+import javax.inject.Provider;
+import ping.PingRepository;
 import app.repository.ApiRepository;
 
 /**
@@ -14,7 +14,7 @@ import app.repository.ApiRepository;
  * do not match contents: adProvider gives the ApiRepository and serverProvider the AppPrefs.
  */
 public final class PresenterFactory implements Provider {
-    public final NetworkUtils moduleProvider;
+    public final CoreModule moduleProvider;
     public final Provider<ApiRepository> adProvider;
     public final Provider<AppPrefs> serverProvider;
     public final Provider<PingRepository> statsProvider;
@@ -22,12 +22,12 @@ public final class PresenterFactory implements Provider {
 
     @Override
     public final Object get() {
-        NetworkUtils networkUtils = this.moduleProvider;
+        CoreModule networkUtils = this.moduleProvider;
         ApiRepository apiRepository = this.adProvider.get();
         PingRepository pingRepository = this.statsProvider.get();
         ObjectCache objectCache = this.prefsProvider.get();
         AppPrefs appPrefs = this.serverProvider.get();
-        // NetworkUtils is only null-checked and never passed to the presenter.
+        // The module is only null-checked and never passed to the presenter.
         Objects.requireNonNull(networkUtils);
         return new MainPresenter(apiRepository, pingRepository, objectCache, appPrefs);
     }
@@ -36,7 +36,7 @@ public final class PresenterFactory implements Provider {
      * Argument order differs from field order; aVar4, the AppPrefs provider, lands in
      * serverProvider.
      */
-    public PresenterFactory(NetworkUtils networkUtils, Provider<ApiRepository> aVar, Provider<PingRepository> aVar2, Provider<ObjectCache> aVar3, Provider<AppPrefs> aVar4) {
+    public PresenterFactory(CoreModule networkUtils, Provider<ApiRepository> aVar, Provider<PingRepository> aVar2, Provider<ObjectCache> aVar3, Provider<AppPrefs> aVar4) {
         this.moduleProvider = networkUtils;
         this.adProvider = aVar;
         this.statsProvider = aVar2;

@@ -1,7 +1,7 @@
 package app.vpn.presenter;
 
-import app.disposables.ResultWrapper;
-import app.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public final class ResultConsumer implements Consumer {
     public final int mode;
@@ -12,9 +12,9 @@ public final class ResultConsumer implements Consumer {
         this.owner = mainPresenter;
     }
 
-    @Override // app.functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        // Mode 0 forwards errors to handleError. Other modes ignore the ResultWrapper contents and
+        // Mode 0 forwards errors to handleError. Other modes ignore the Disposable and
         // only mark the view connected if attached.
         switch (this.mode) {
             case 0:
@@ -22,7 +22,7 @@ public final class ResultConsumer implements Consumer {
                 return;
             default:
                 MainPresenter mainPresenter = this.owner;
-                ResultWrapper resultWrapper = (ResultWrapper) obj;
+                Disposable disposable = (Disposable) obj;
                 if (mainPresenter.isViewAttached()) {
                     ((MainView) mainPresenter.view).setConnected(true);
                     return;

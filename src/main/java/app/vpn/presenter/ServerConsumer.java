@@ -5,14 +5,14 @@ import com.vpn.lib.data.pojo.Server;
 
 import java.util.List;
 
-import app.data.ObjectCache;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
+import prefs.ObjectCache;
 
 public final class ServerConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:
@@ -24,7 +24,7 @@ public final class ServerConsumer implements Consumer {
                 // A pending stop request wins: the session is disconnected instead of being
                 // reported as a success.
                 if (mainPresenter.isViewAttached()) {
-                    boolean stopRequested = App.stopRequested;
+                    boolean stopRequested = App.stoppedByUser;
                     if (stopRequested) {
                         mainPresenter.disconnect();
                         return;
@@ -64,7 +64,7 @@ public final class ServerConsumer implements Consumer {
             case 1:
                 MainPresenter mainPresenter2 = this.owner;
                 List list = (List) obj;
-                mainPresenter2.vpnApi.saveServers(list);
+                mainPresenter2.vpnApi.storeServers(list);
                 mainPresenter2.pingUnmeasured(list);
                 return;
             case 2:
@@ -86,7 +86,7 @@ public final class ServerConsumer implements Consumer {
                         }
                     }
                 }
-                mainPresenter3.vpnApi.saveServers(list2);
+                mainPresenter3.vpnApi.storeServers(list2);
                 return;
             default:
                 MainPresenter mainPresenter4 = this.owner;

@@ -8,15 +8,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import app.data.ObjectCache;
-import app.functions.Consumer;
-import app.network.HttpClientFactory;
+import io.reactivex.functions.Consumer;
+import network.HttpClientFactory;
+import prefs.ObjectCache;
 
 public final class SettingsConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // Mode 0: any exception from showLoadError is swallowed, so the error path itself never
         // throws.
@@ -27,7 +27,7 @@ public final class SettingsConsumer implements Consumer {
                 Objects.requireNonNull(mainPresenter);
                 try {
                     ((MainView) mainPresenter.view).showLoadError();
-                    String tag = App.logTag;
+                    String tag = App.TAG;
                     return;
                 } catch (Exception unused) {
                     return;
@@ -44,7 +44,7 @@ public final class SettingsConsumer implements Consumer {
                     App.googleAdsEnabled = true;
                 }
                 if (mainPresenter2.adSettings.getGoogle() == 0 && App.googleAdsEnabled) {
-                    HttpClientFactory.reset(App.appContext);
+                    HttpClientFactory.reset(App.G);
                     App.googleAdsEnabled = false;
                 }
                 mainPresenter2.restartConnect();
@@ -54,10 +54,10 @@ public final class SettingsConsumer implements Consumer {
                 List list = (List) obj;
                 ObjectCache objectCache = mainPresenter3.preferences;
                 long timeInMillis = Calendar.getInstance().getTimeInMillis();
-                // The ping timestamp goes to key_ping_time for premium users and key_ping_time_ss
-                // otherwise, and is written before the list is saved and pinged.
-                objectCache.prefs.edit().putLong(objectCache.isPremium() ? "key_ping_time" : "key_ping_time_ss", timeInMillis).apply();
-                mainPresenter3.vpnApi.saveServers(list);
+                // The ping timestamp goes to key_ping_time for the default protocol and
+                // key_ping_time_ss otherwise, and is written before the list is saved and pinged.
+                objectCache.prefs.edit().putLong(objectCache.isDefaultProtocol() ? "key_ping_time" : "key_ping_time_ss", timeInMillis).apply();
+                mainPresenter3.vpnApi.storeServers(list);
                 mainPresenter3.selectFastestServer(list);
                 mainPresenter3.pingUnmeasured(list);
                 return;

@@ -4,10 +4,10 @@ import com.vpn.lib.feature.naviagation.NavigationActivity;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import app.disposables.CompositeDisposable;
-import app.observers.ConsumerObserver;
-import app.reactive.Single;
+import app.repository.RxSteps;
 import app.util.DefaultErrorHandler;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Each mode needs its own owner type: 0 MainFragment, 1 MainPresenter, 2 NavigationActivity, any
@@ -30,12 +30,10 @@ public final class TaskRunnable implements Runnable {
                 // to its default case, which stores the fetched list as JSON.
                 if (mainPresenter.preferences.prefs.getString("key_faq", "").isEmpty()) {
                     CompositeDisposable compositeDisposable = (CompositeDisposable) mainPresenter.compositeDisposable;
-                    Single single = mainPresenter.vpnApi.loadFaq(mainPresenter.message).toSingle();
+                    Single single = mainPresenter.vpnApi.getFaq(mainPresenter.message).compose(RxSteps.applySchedulers());
                     ListConsumer listConsumer = new ListConsumer(mainPresenter, 5);
                     DefaultErrorHandler errorHandler = DefaultErrorHandler.INSTANCE;
-                    ConsumerObserver observer = new ConsumerObserver<>(listConsumer, errorHandler);
-                    single.subscribe(observer);
-                    compositeDisposable.add(observer);
+                    compositeDisposable.add(single.subscribe(listConsumer, errorHandler));
                     return;
                 }
                 return;

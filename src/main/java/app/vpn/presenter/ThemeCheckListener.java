@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import java.util.Objects;
 
-import app.data.ObjectCache;
+import prefs.ObjectCache;
 import app.settings.Defaults;
 import app.theme.ThemeManager;
 import vpn.france.R;

@@ -2,7 +2,7 @@ package app.vpn.presenter;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import app.data.ObjectCache;
+import prefs.ObjectCache;
 import app.status.VpnStatusThread;
 
 /**
@@ -24,10 +24,10 @@ public final class TimerRunnable implements Runnable {
                 MainFragment mainFragment = statusCallback.fragment;
                 // Persist the remaining time every fifth tick
                 if (mainFragment.timerTicks % 5 == 0) {
-                    android.support.v4.media.a_2.g(mainFragment.cache.prefs, "key_left_time", j);
+                    mainFragment.cache.prefs.edit().putLong("key_left_time", j).apply();
                     ObjectCache objectCache = statusCallback.fragment.cache;
                     long currentTimeMillis = System.currentTimeMillis();
-                    android.support.v4.media.a_2.g(objectCache.prefs, "key_time_save_time", currentTimeMillis);
+                    objectCache.prefs.edit().putLong("key_time_save_time", currentTimeMillis).apply();
                 }
                 // Incremented after the check, so ticks 0, 5, 10 and so on write, including the
                 // very first.

@@ -1,0 +1,33 @@
+package app.vpn.presenter;
+
+import com.vpn.lib.data.pojo.AdSettings;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Receives the ad settings MainPresenter.fetchAdSettings asked for: keeps and saves them and hides
+ * the loading shown for the request. Settings pulled because the cached ones were stale are
+ * applied at once; otherwise the next server list applies them.
+ */
+public final class AdSettingsConsumer implements Consumer<AdSettings> {
+    public final MainPresenter owner;
+    public final boolean fromPull;
+
+    public AdSettingsConsumer(MainPresenter mainPresenter, boolean fromPull) {
+        this.owner = mainPresenter;
+        this.fromPull = fromPull;
+    }
+
+    @Override
+    public final void accept(AdSettings adSettings) {
+        MainPresenter mainPresenter = this.owner;
+        mainPresenter.adSettings = adSettings;
+        mainPresenter.vpnApi.saveAdSettings(adSettings);
+        if (mainPresenter.isViewAttached()) {
+            ((MainView) mainPresenter.view).hideLoading();
+        }
+        if (fromPull) {
+            mainPresenter.applyAdServer();
+        }
+    }
+}

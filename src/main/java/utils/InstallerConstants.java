@@ -1,0 +1,8 @@
+package utils;
+
+/**
+ * How the app was installed; 0 = unknown.
+ */
+public final class InstallerConstants {
+    public static int mode = 0;
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Play Billing: receives the answer of BillingClient.queryPurchasesAsync. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(int responseCode, List<Purchase> purchases);
+}

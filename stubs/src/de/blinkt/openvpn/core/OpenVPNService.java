@@ -1,0 +1,71 @@
+/* Stand-in for the OpenVPN engine's service (its minified members as the app calls them): no
+ * tunnel is built. A start runs the management thread G, which takes a config with a "remote"
+ * line as connected and hands the time left to TimerRunnable 1; that reports the connection
+ * (x(true): EventBus.UPDATE_STREAM true) and starts VpnStatusThread H, which counts the time left
+ * I down on EventBus.STATE_STREAM. A config without "remote" or a stop reports false. */
+package de.blinkt.openvpn.core;
+
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.status.VpnStatusThread;
+import app.vpn.presenter.TaskRunnable;
+import app.vpn.presenter.TimerRunnable;
+import prefs.EventBus;
+
+public class OpenVPNService extends VpnService {
+    /** Intent extras: the server's config (String) and the time left in ms (long). */
+    public static final String EXTRA_CONFIG = "config";
+    public static final String EXTRA_TIME_LEFT = "time_left";
+
+    /** The management thread. */
+    public Thread G;
+    /** The status thread counting the time left down. */
+    public VpnStatusThread H;
+    /** Time left in ms. */
+    public long I;
+    /** Set when the connection is stopped; ends the status thread. */
+    public volatile boolean L;
+    public boolean connected;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String config = intent == null ? null : intent.getStringExtra(EXTRA_CONFIG);
+        long timeLeft = intent == null ? 0L : intent.getLongExtra(EXTRA_TIME_LEFT, 0L);
+        Handler main = new Handler(Looper.getMainLooper());
+        G = new Thread(() -> {
+            if (config != null && config.contains("remote ")) {
+                main.post(new TimerRunnable(this, timeLeft, 1));
+            } else {
+                main.post(() -> x(false));
+            }
+        });
+        main.post(new TaskRunnable(this, 3));
+        return START_NOT_STICKY;
+    }
+
+    /** Reports the connection state to the app. */
+    public void x(boolean connected) {
+        this.connected = connected;
+        EventBus.UPDATE_STREAM.onNext(connected);
+    }
+
+    /** Stops the running status thread. */
+    public void j() {
+        if (H != null) {
+            H.interrupt();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        L = true;
+        j();
+        if (connected) {
+            x(false);
+        }
+        super.onDestroy();
+    }
+}
