@@ -73,6 +73,7 @@ public class MainScreenTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         cache = new ObjectCache(app, new Gson());
         prefs.edit().clear().commit();
+        app.deleteDatabase("servers.db");
         start();
         App.connecting = App.vpnConnected = App.stoppedByUser = App.serverSelected = App.autoConnectPending = false;
         App.startPending = App.delayListLoad = App.proDialogShown = App.proChecked = App.googleAdsEnabled = false;
@@ -267,7 +268,7 @@ public class MainScreenTest {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         click(f, R.id.connectButton);
         NavigationActivity activity = screens.get(0).get();
-        await(() -> f.config != null);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Intent started = started();
         assertTrue(started.getStringExtra(OpenVPNService.EXTRA_CONFIG).contains("remote " + PARIS + " "));
@@ -284,6 +285,13 @@ public class MainScreenTest {
         assertEquals("Connect", text(f, R.id.connectButton));
         assertEquals("", text(f, R.id.statusText));
         assertEquals(OpenVPNService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // A refused permission starts nothing.
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
+        click(f, R.id.connectButton);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.vpn_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -322,7 +330,7 @@ public class MainScreenTest {
     public void protocolSwitchAppliesStartServerAndLocksWhileConnecting() {
         MainFragment f = open(null);
         awaitServer(f, "France - Paris");
-        f.protocolGroup.check(R.id.ss);
+        click(f, R.id.ss);
         awaitServer(f, "Spain - Madrid");
         assertEquals(1, prefs.getInt("key_protocol", 0));
         click(f, R.id.serverButton);

@@ -6,7 +6,7 @@ public final class ClearFlagRunnable implements Action {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // io.reactivex.functions.Action
+    @Override // app.functions.Action
     public final void run() {
         // Every mode touches the view only while attached, so running after detach does nothing.
         // Mode 0 hides the ad; mode 1 and all others clear the connected state identically.

@@ -9,7 +9,7 @@ public final class ConnectFlagRunnable implements Action {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // io.reactivex.functions.Action
+    @Override // app.functions.Action
     public final void run() {
         // Mode 0 clears the connected state on the view when attached.
         switch (this.mode) {

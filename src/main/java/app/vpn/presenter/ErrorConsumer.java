@@ -6,7 +6,7 @@ public final class ErrorConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // io.reactivex.functions.Consumer
+    @Override // app.functions.Consumer
     public final void accept(Object obj) {
         // Mode 0 ignores the Throwable and retries through restartConnect; other modes pass it to
         // handleError.

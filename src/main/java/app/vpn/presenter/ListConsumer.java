@@ -14,7 +14,7 @@ public final class ListConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // io.reactivex.functions.Consumer
+    @Override // app.functions.Consumer
     public final void accept(Object obj) {
         // Each mode expects its own value type: Disposable for 0 to 2, List for 3 and the
         // default, Boolean for 4. Modes 1 and 2 behave the same.

@@ -14,7 +14,6 @@ import com.vpn.lib.data.pojo.Status;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import base.BasePresenter;
@@ -161,8 +160,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             e.printStackTrace();
         }
         String flavor = App.apiPrefix;
-        // Shows the pro dialog 500 ms later, only when settings are saved, both flags equal 1 and
-        // it has not been shown in this process.
+        // Shows the pro dialog 500 ms later, only when both flags equal 1 and it has not been
+        // shown in this process.
         if (preferences.getAdSettings() != null && preferences.getAdSettings().getProForPro() == 1 && vpnApi.getSubscriptionStatus() == 1 && !App.proDialogShown) {
             final Handler h = new Handler();
             h.postDelayed(new DelayedTask(this, 1), 500);

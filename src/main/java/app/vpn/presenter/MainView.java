@@ -53,7 +53,7 @@ public interface MainView extends BaseView {
     void showRateUsRequest();
 
     /**
-     * Takes success, the App.stopRequested flag, and a message that is null on failure.
+     * Takes success, the App.stoppedByUser flag, and a message that is null on failure.
      */
     void showConnectResult(boolean z, boolean z2, String str);
 

@@ -12,7 +12,7 @@ public final class ResultConsumer implements Consumer {
         this.owner = mainPresenter;
     }
 
-    @Override // io.reactivex.functions.Consumer
+    @Override // app.functions.Consumer
     public final void accept(Object obj) {
         // Mode 0 forwards errors to handleError. Other modes ignore the Disposable and
         // only mark the view connected if attached.

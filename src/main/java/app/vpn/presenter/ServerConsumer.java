@@ -12,7 +12,7 @@ public final class ServerConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // io.reactivex.functions.Consumer
+    @Override // app.functions.Consumer
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:

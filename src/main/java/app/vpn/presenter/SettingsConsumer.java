@@ -16,7 +16,7 @@ public final class SettingsConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // io.reactivex.functions.Consumer
+    @Override // app.functions.Consumer
     public final void accept(Object obj) {
         // Mode 0: any exception from showLoadError is swallowed, so the error path itself never
         // throws.
