@@ -114,10 +114,10 @@ public final class ObjectCache {
     }
 
     /**
-     * Time of the last ping of all servers, kept per protocol.
+     * Time of the last ping of all servers, under the key SettingsConsumer writes it to.
      */
     public final long getLastPingTime() {
-        return prefs.getLong(isDefaultProtocol() ? "key_ping_time" : "key_ping_time_ss", 0L);
+        return prefs.getLong(isPremium() ? "key_ping_time" : "key_ping_time_ss", 0L);
     }
 
     public final long getLeftTime() {

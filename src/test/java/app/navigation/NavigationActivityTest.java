@@ -124,7 +124,8 @@ public class NavigationActivityTest {
 
     void activate(String code) {
         ((TextView) activity.findViewById(R.id.code_field)).setText(code);
-        click(R.id.activate);
+        // No idling here: the answer may already be back, and the spinner is checked first.
+        activity.findViewById(R.id.activate).performClick();
     }
 
     @Test
@@ -342,7 +343,8 @@ public class NavigationActivityTest {
     public void rewardDialogCountsAndShowsRewardedAd() {
         String server = "{\"ip\":\"203.0.113.10\",\"name\":\"France - Paris\",\"status\":\"FREE\"}";
         prefs.edit().putString("key_connect_server", server).putLong("key_revard_this_day", 2).commit();
-        App.rewardedAd = new RewardedAd();
+        RewardedAd ad = new RewardedAd();
+        App.rewardedAd = ad;
         start();
         click(R.id.reward);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -354,8 +356,9 @@ public class NavigationActivityTest {
         idle();
         assertEquals(3, prefs.getLong("key_revard_this_day", 0));
         assertTrue(System.currentTimeMillis() - prefs.getLong("key_reward_day_milis", 0) < 60000);
-        // The ad was shown (dropped) and its dismissal saved the dialog's server.
-        assertNull(App.rewardedAd);
+        // The ad was shown (replaced by the next one) and its dismissal saved the dialog's server.
+        assertNotSame(ad, App.rewardedAd);
+        assertNotNull(App.rewardedAd);
         assertEquals("203.0.113.10", activity.cache.getSavedServer().getIp());
         assertFalse(dialog.isShowing());
     }

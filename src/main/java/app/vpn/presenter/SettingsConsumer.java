@@ -54,9 +54,9 @@ public final class SettingsConsumer implements Consumer {
                 List list = (List) obj;
                 ObjectCache objectCache = mainPresenter3.preferences;
                 long timeInMillis = Calendar.getInstance().getTimeInMillis();
-                // The ping timestamp goes to key_ping_time for the default protocol and
-                // key_ping_time_ss otherwise, and is written before the list is saved and pinged.
-                objectCache.prefs.edit().putLong(objectCache.isDefaultProtocol() ? "key_ping_time" : "key_ping_time_ss", timeInMillis).apply();
+                // The ping timestamp goes to key_ping_time for premium users and key_ping_time_ss
+                // otherwise, and is written before the list is saved and pinged.
+                objectCache.prefs.edit().putLong(objectCache.isPremium() ? "key_ping_time" : "key_ping_time_ss", timeInMillis).apply();
                 mainPresenter3.vpnApi.storeServers(list);
                 mainPresenter3.selectFastestServer(list);
                 mainPresenter3.pingUnmeasured(list);

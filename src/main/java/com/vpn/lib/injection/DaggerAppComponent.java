@@ -141,7 +141,6 @@ public final class DaggerAppComponent implements AppComponent {
                 instance.presenter = (NavigationPresenter) bannerPresenterFactory.get();
                 instance.cache = objectCacheProvider.get();
                 instance.adPrefs = appPrefsProvider.get();
-                instance.adPrefs = appPrefsProvider.get();
             };
         }
     }

@@ -7,7 +7,8 @@ import com.vpn.lib.data.pojo.Server;
 
 /**
  * Full-screen events of the rewarded ad shown from the reward dialog. A rewarded ad shows once, so
- * it is dropped when shown or failed; when the user closes it, the dialog's server is saved.
+ * it is dropped when shown or failed and the next one is loaded; when the user closes it, the
+ * dialog's server is saved.
  */
 public final class RewardCallback extends FullScreenContentCallback {
     public final NavigationActivity.RewardDialog dialog;
@@ -21,11 +22,13 @@ public final class RewardCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         App.rewardedAd = null;
+        App.loadRewardedAd(dialog.outer);
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         App.rewardedAd = null;
+        App.loadRewardedAd(dialog.outer);
     }
 
     @Override
