@@ -341,7 +341,7 @@ public class NavigationActivityTest {
 
     @Test
     public void rewardDialogCountsAndShowsRewardedAd() {
-        String server = "{\"ip\":\"203.0.113.10\",\"name\":\"France - Paris\",\"status\":\"FREE\"}";
+        String server = "{\"ip\":\"127.0.0.10\",\"name\":\"France - Paris\",\"status\":\"FREE\"}";
         prefs.edit().putString("key_connect_server", server).putLong("key_revard_this_day", 2).commit();
         RewardedAd ad = new RewardedAd();
         App.rewardedAd = ad;
@@ -359,7 +359,7 @@ public class NavigationActivityTest {
         // The ad was shown (replaced by the next one) and its dismissal saved the dialog's server.
         assertNotSame(ad, App.rewardedAd);
         assertNotNull(App.rewardedAd);
-        assertEquals("203.0.113.10", activity.cache.getSavedServer().getIp());
+        assertEquals("127.0.0.10", activity.cache.getSavedServer().getIp());
         assertFalse(dialog.isShowing());
     }
 

@@ -24,6 +24,9 @@ import com.vpn.lib.data.pojo.Server;
 import com.vpn.lib.data.pojo.Status;
 import com.vpn.lib.feature.naviagation.NavigationActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
+import ping.PingRepository;
 import prefs.EventBus;
 import prefs.ObjectCache;
 import stubs.server.ApiServer;
@@ -60,7 +64,7 @@ import vpn.france.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    static final String PARIS = "203.0.113.10";
+    static final String PARIS = "127.0.0.10";
     ApiServer api;
     Application app;
     SharedPreferences prefs;
@@ -84,7 +88,7 @@ public class MainScreenTest {
         // Settings as the navigation screen saved them at start; the ss start server is Madrid.
         AdSettings settings = new AdSettings();
         settings.startFreeServer = PARIS;
-        settings.ssStartFreeServer = "203.0.113.50";
+        settings.ssStartFreeServer = "127.0.0.50";
         cache.saveAdSettings(settings);
     }
 
@@ -207,12 +211,12 @@ public class MainScreenTest {
     @Test
     public void savedServerTargetIpAndLaunchActions() {
         Server saved = new Server();
-        saved.ip = "203.0.113.11";
+        saved.ip = "127.0.0.11";
         saved.name = "France - Marseille";
         saved.status = Status.FREE;
         cache.saveServer(saved);
         awaitServer(open(null), "France - Marseille");
-        Intent target = new Intent(app, NavigationActivity.class).putExtra(MainFragment.EXTRA_TARGET_IP, "198.51.100.40");
+        Intent target = new Intent(app, NavigationActivity.class).putExtra(MainFragment.EXTRA_TARGET_IP, "127.0.0.40");
         awaitServer(open(target), "Netherlands - Amsterdam");
         // "default" restores the saved server and is consumed.
         cache.setAction("default");
@@ -228,13 +232,16 @@ public class MainScreenTest {
 
     @Test
     public void fastestServerPingsAndRetriesUnmeasured() throws Exception {
-        // A answers on the loopback, C (multicast) never answers, P is a PRO server.
+        // A and P (a PRO server) answer on the loopback. C's accept queue is full, so its
+        // connects time out.
+        ServerSocket silent = new ServerSocket(PingRepository.PORT, 1, InetAddress.getByName("127.0.0.2"));
+        Socket[] queued = {new Socket("127.0.0.2", PingRepository.PORT), new Socket("127.0.0.2", PingRepository.PORT)};
         Path data = Files.createTempDirectory("data");
         for (String name : new String[]{"settings.json", "configs.json", "faq.json", "codes.json"}) {
             Files.copy(Paths.get("stubs/data", name), data.resolve(name));
         }
         String list = "[{\"ip\":\"127.0.0.1\",\"name\":\"A\",\"status\":\"FREE\",\"local\":1},"
-                + "{\"ip\":\"224.0.0.1\",\"name\":\"C\",\"status\":\"FREE\",\"local\":0},"
+                + "{\"ip\":\"127.0.0.2\",\"name\":\"C\",\"status\":\"FREE\",\"local\":0},"
                 + "{\"ip\":\"127.0.0.3\",\"name\":\"P\",\"status\":\"PRO\",\"local\":1}]";
         Files.write(data.resolve("servers.json"), ("{\"openvpn\":" + list + ",\"ss\":" + list + "}").getBytes());
         api.stop();
@@ -252,11 +259,12 @@ public class MainScreenTest {
         // Pings of the last ten minutes are reused: no new ping stamps the time.
         click(f, R.id.connectButton);
         long stamp = System.currentTimeMillis() - 1000;
-        prefs.edit().putLong("key_ping_time", stamp).commit();
+        prefs.edit().putLong("key_ping_time_ss", stamp).commit();
         click(f, R.id.fastestButton);
         idle(100);
-        assertEquals(stamp, prefs.getLong("key_ping_time", 0));
+        assertEquals(stamp, prefs.getLong("key_ping_time_ss", 0));
         assertEquals("A", text(f, R.id.serverName));
+        silent.close();
     }
 
     @Test
