@@ -220,8 +220,9 @@ public class MainScreenTest {
         awaitServer(open(target), "Netherlands - Amsterdam");
         // "default" restores the saved server and is consumed.
         cache.setAction("default");
-        awaitServer(open(null), "France - Marseille");
-        assertEquals("", prefs.getString("key_action", null));
+        MainFragment d = open(null);
+        await(() -> "".equals(prefs.getString("key_action", null)));
+        assertEquals("France - Marseille", text(d, R.id.serverName));
         // "reconnect" stops, then connects again 3 s after start.
         cache.setAction("reconnect");
         MainFragment f = open(null);
