@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -270,7 +271,7 @@ public class MainScreenTest {
 
     @Test
     public void connectThenDisconnect() {
-        prefs.edit().putLong("key_last_rate_us_counter", 20).commit();
+        prefs.edit().putLong("key_last_rate_us_counter", 20).putLong("key_left_time", 60_000L).commit();
         MainFragment f = open(null);
         awaitServer(f, "France - Paris");
         // The VPN permission is asked for first; once given, the service is started.
@@ -286,11 +287,17 @@ public class MainScreenTest {
         assertEquals(21, cache.getRateCounter());
         assertEquals(app.getString(R.string.main_rate_us_request),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        Robolectric.buildService(OpenVPNService.class, started).create().startCommand(0, 1);
+        ServiceController<OpenVPNService> service = Robolectric.buildService(OpenVPNService.class, started).create().startCommand(0, 1);
         await(() -> text(f, R.id.statusText).equals("Connected"));
         assertEquals(PARIS, App.connectedIp);
         assertFalse(f.protocolGroup.getChildAt(0).isEnabled());
+        // A premium user's reward asks the service to reconnect: the session starts again in full.
+        prefs.edit().putInt("key_subscription_status_new", 1).putLong("key_ex_time", System.currentTimeMillis() + 86_400_000L).commit();
+        f.rewardListener.onUserEarnedReward(null);
+        await(() -> text(f, R.id.timeLeft).equals("3:00:00"));
+        prefs.edit().putInt("key_subscription_status_new", 0).commit();
         click(f, R.id.connectButton);
+        service.destroy();
         assertEquals("Connect", text(f, R.id.connectButton));
         assertEquals("", text(f, R.id.statusText));
         assertEquals(OpenVPNService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

@@ -2,7 +2,8 @@
  * tunnel is built. A start runs the management thread G, which takes a config with a "remote"
  * line as connected and hands the time left to TimerRunnable 1; that reports the connection
  * (x(true): EventBus.UPDATE_STREAM true) and starts VpnStatusThread H, which counts the time left
- * I down on EventBus.STATE_STREAM. A config without "remote" or a stop reports false. */
+ * I down on EventBus.STATE_STREAM. A config without "remote" or a stop reports false. A
+ * reconnect asked for on EventBus.RECONNECT starts the session again with a full time. */
 package de.blinkt.openvpn.core;
 
 import android.content.Intent;
@@ -10,9 +11,12 @@ import android.net.VpnService;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vpn.lib.App;
+
 import app.status.VpnStatusThread;
 import app.vpn.presenter.TaskRunnable;
 import app.vpn.presenter.TimerRunnable;
+import io.reactivex.disposables.Disposable;
 import prefs.EventBus;
 
 public class OpenVPNService extends VpnService {
@@ -29,6 +33,14 @@ public class OpenVPNService extends VpnService {
     /** Set when the connection is stopped; ends the status thread. */
     public volatile boolean L;
     public boolean connected;
+    public Disposable reconnects;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Handler main = new Handler(Looper.getMainLooper());
+        reconnects = EventBus.RECONNECT.subscribe(ignored -> main.post(new TimerRunnable(this, App.G.f, 1)));
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -61,6 +73,7 @@ public class OpenVPNService extends VpnService {
 
     @Override
     public void onDestroy() {
+        reconnects.dispose();
         L = true;
         j();
         if (connected) {
