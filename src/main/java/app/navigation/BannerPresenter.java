@@ -14,6 +14,7 @@ import handlers.CodeErrorHandler;
 import handlers.ErrorHandler;
 import handlers.SizeCheck;
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -46,7 +47,7 @@ public final class BannerPresenter extends BasePresenter implements NavigationPr
         CompositeDisposable composite = this.compositeDisposable;
         // The server list is mapped to its size and passed through SizeCheck, and only then does
         // PresenterAction 4 run.
-        Flowable servers = adSettingsRepository.observeServers().flatMapSingle(ListMapper.TO_FLOWABLE);
+        Flowable servers = adSettingsRepository.observeServers().observeOn(AndroidSchedulers.mainThread()).flatMapSingle(ListMapper.TO_FLOWABLE);
         ListMapper sizeMapper = ListMapper.SIZE;
         Flowable sizes = servers.map(sizeMapper);
         SizeCheck check = SizeCheck.DEFAULT;

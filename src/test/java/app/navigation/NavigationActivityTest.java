@@ -32,13 +32,17 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.vpn.lib.App;
+import com.vpn.lib.data.pojo.Server;
+import com.vpn.lib.data.pojo.Status;
 import com.vpn.lib.feature.naviagation.NavigationActivity;
 import com.vpn.lib.feature.settings.SettingsActivity;
 import com.vpn.lib.feature.splash.SplashActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import app.repository.RepositoryImpl;
 import app.vpn.presenter.ConnectRunnable;
 import org.junit.After;
 import org.junit.Before;
@@ -216,8 +220,21 @@ public class NavigationActivityTest {
     @Test
     public void freeServerCountShown() throws Exception {
         start();
+        TextView status = activity.findViewById(R.id.status);
         // The main screen stores the API's list (3 free, 2 PRO servers); the stream counts the free.
-        waitFor(() -> "3 free servers".contentEquals(((TextView) activity.findViewById(R.id.status)).getText()));
+        waitFor(() -> "3 free servers".contentEquals(status.getText()));
+        // A change of the stored list reaches the screen on the main thread only.
+        Server added = new Server();
+        added.ip = "127.0.0.60";
+        added.name = "Belgium - Brussels";
+        added.status = Status.FREE;
+        RepositoryImpl repository = (RepositoryImpl) ((BannerPresenter) activity.presenter).adSettingsRepository;
+        Thread insert = new Thread(() -> repository.dao.insertAll(Collections.singletonList(added)));
+        insert.start();
+        insert.join();
+        Thread.sleep(500);
+        assertEquals("3 free servers", status.getText().toString());
+        waitFor(() -> "4 free servers".contentEquals(status.getText()));
     }
 
     void settle() {
