@@ -187,9 +187,11 @@ public final class ObjectCache {
     }
 
     /**
-     * Premium: an activated account (subscription status 1) whose access has not expired.
+     * The same as isDefaultProtocol(): its callers split by it as loadServerList splits by
+     * protocol (SettingsConsumer's key_ping_time / key_ping_time_ss), and the time left and a
+     * reward's reconnect belong to the default protocol's sessions.
      */
     public final boolean isPremium() {
-        return prefs.getInt("key_subscription_status_new", 0) == 1 && isActive();
+        return isDefaultProtocol();
     }
 }

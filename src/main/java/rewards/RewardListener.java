@@ -5,8 +5,8 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.vpn.lib.feature.naviagation.NavigationActivity;
 
 /**
- * The reward of the navigation screen's reward dialog: as on the main screen, a premium user is
- * reconnected.
+ * The reward of the navigation screen's reward dialog: as on the main screen, a session on the
+ * default protocol (cache.isPremium()) is reconnected with a full time.
  */
 public final class RewardListener implements OnUserEarnedRewardListener {
     public final NavigationActivity.RewardDialog dialog;

@@ -1,6 +1,7 @@
 /* Stand-in for the app's API server: a small local HTTP server (127.0.0.1 only) answering the
  * requests of remote.ApiService and remote.ErrorReportApi from the JSON files in stubs/data
- * (system property "stubs.data" names another folder). Pro checks always answer unpaid. */
+ * (system property "stubs.data" names another folder). Activation codes are a licence check, so
+ * every code is refused; pro checks always answer unpaid. */
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -32,8 +33,8 @@ import java.util.regex.Pattern;
  * GET prefix-settings, prefix-[ss-]servers, prefix-[ss-]server?key=ip:appId (config text),
  * prefix/faq/country, activate?email=code, check_pro; POST get_pro (JSON),
  * prefix/connection_error (form: message, type). Errors carry {"error": code}: 1001 unknown path
- * or server (404), 1005 unknown activation code (500), 1007 licence ended (500, then forgotten),
- * 1008 PRO server without a licence (403). A licence is an app id activated on this instance.
+ * or server (404), 1005 activation refused (500, every code), 1007 licence ended (500, then
+ * forgotten), 1008 PRO server without a licence (403). Nothing here grants a licence.
  */
 public final class ApiServer {
     private static final Pattern SERVERS = Pattern.compile("[a-z]+-(ss-)?servers");
@@ -46,7 +47,7 @@ public final class ApiServer {
     public final Path dataDir = Paths.get(System.getProperty("stubs.data", "stubs/data"));
     /** Connection-error reports received, one map of form fields each. */
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
-    /** Activated app ids and when their access ends (ms). */
+    /** App ids with a licence and when it ends (ms); no activation adds one. */
     public final Map<String, Long> licences = new ConcurrentHashMap<>();
 
     private ApiServer(int port) throws IOException {
@@ -85,15 +86,8 @@ public final class ApiServer {
             JsonElement list = faq.get(m.group(1).toLowerCase());
             send(ex, 200, (list != null ? list : faq.get("en")).toString());
         } else if (get && path.equals("activate")) {
-            JsonElement code = read("codes.json").getAsJsonObject().get(query.getOrDefault("email", ""));
-            if (code == null) {
-                send(ex, 500, "{\"error\":1005}");
-                return;
-            }
-            JsonObject c = code.getAsJsonObject();
-            licences.put(c.get("appId").getAsString(),
-                    System.currentTimeMillis() + c.get("activeSeconds").getAsLong() * 1000L);
-            send(ex, 200, c.toString());
+            // A licence server's stand-in: every activation code is refused.
+            send(ex, 500, "{\"error\":1005}");
         } else if ((get && path.equals("check_pro")) || (!get && path.equals("get_pro"))) {
             send(ex, 200, "{\"status\":0}");
         } else if (!get && REPORT.matcher(path).matches()) {

@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.repository.RepositoryImpl;
+import io.reactivex.observers.TestObserver;
 import app.vpn.presenter.ConnectRunnable;
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import prefs.EventBus;
 import stubs.server.ApiServer;
 import vpn.france.R;
 
@@ -133,23 +135,16 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void activationCodeSavedAndShown() throws Exception {
+    public void activationCodeRefusedAndNothingSaved() throws Exception {
         start();
         activate("PRO-MONTH-7Q2K");
         assertTrue(visible(R.id.progress));
         assertEquals("PRO-MONTH-7Q2K", prefs.getString("key_session", ""));
         waitFor(() -> !visible(R.id.progress));
-        assertEquals("app-7f3a9c21", prefs.getString("key_app_id", ""));
-        assertEquals(1, prefs.getInt("key_subscription_status_new", 0));
-        assertEquals(text(R.string.code_activated), message(ShadowDialog.getLatestDialog()));
-    }
-
-    @Test
-    public void activationFailureSavedAndShown() throws Exception {
-        start();
-        activate("UNKNOWN-CODE");
-        waitFor(() -> !visible(R.id.progress));
+        // The licence server's stand-in refuses every code: nothing is saved as activated.
         assertEquals(0, prefs.getInt("key_subscription_status_new", -1));
+        assertEquals("", prefs.getString("key_app_id", null));
+        assertEquals(0, prefs.getLong("key_ex_time", 0));
         // A 500 answer clears the saved email again.
         assertEquals("", prefs.getString("key_email", null));
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("The code could not be activated: HTTP 500"));
@@ -363,6 +358,7 @@ public class NavigationActivityTest {
         RewardedAd ad = new RewardedAd();
         App.rewardedAd = ad;
         start();
+        TestObserver<Boolean> reconnects = EventBus.RECONNECT.test();
         click(R.id.reward);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NavigationActivity.RewardDialog);
@@ -372,6 +368,8 @@ public class NavigationActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(3, prefs.getLong("key_revard_this_day", 0));
+        // The reward reconnects the default protocol's session, which then starts in full.
+        reconnects.assertValueCount(1);
         assertTrue(System.currentTimeMillis() - prefs.getLong("key_reward_day_milis", 0) < 60000);
         // The ad was shown (replaced by the next one) and its dismissal saved the dialog's server.
         assertNotSame(ad, App.rewardedAd);

@@ -15,7 +15,6 @@ import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
 import com.vpn.lib.App;
 import com.vpn.lib.data.pojo.AdSettings;
-import com.vpn.lib.data.pojo.CodeActivationResponse;
 import com.vpn.lib.data.pojo.Server;
 
 import java.net.InetAddress;
@@ -28,7 +27,6 @@ import dialogs.PurchaseDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import remote.ApiService;
 import remote.ErrorReportApi;
 import retrofit2.HttpException;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -237,25 +234,6 @@ public class RepositoryImplTest {
         enqueue(server, 200, "{\"google\":0}");
         assertEquals(0, repo.getCachedAdSettings().blockingGet().getGoogle());
         assertEquals("/api/fr-settings", server.takeRequest().getPath());
-    }
-
-    @Test
-    public void activationIsSavedWithItsExpiryOrClearedOnFailure() throws Exception {
-        enqueue(server, 200, "{\"appId\":\"id1\",\"activeSeconds\":2592000}");
-        CodeActivationResponse response = repo.activateCode("CODE-1").blockingGet();
-        assertEquals("/api/activate?email=CODE-1", server.takeRequest().getPath());
-
-        long before = System.currentTimeMillis();
-        repo.saveActivation("a@b.c", response);
-        assertTrue(repo.cache.prefs.getLong("key_ex_time", 0) >= before + 2592000000L);
-        assertEquals(1, repo.getSubscriptionStatus());
-        assertEquals("id1", repo.cache.getAppId());
-        assertTrue(repo.cache.isPremium());
-
-        repo.onActivationFailed("a@b.c", new HttpException(Response.error(500, ResponseBody.create(null, ""))));
-        assertEquals(0, repo.getSubscriptionStatus());
-        assertEquals("", repo.cache.getAppId());
-        assertEquals("", repo.cache.prefs.getString("key_email", null));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.Gson;
 import com.vpn.lib.App;
 import com.vpn.lib.data.pojo.AdSettings;
@@ -239,7 +240,7 @@ public class MainScreenTest {
         ServerSocket silent = new ServerSocket(PingRepository.PORT, 1, InetAddress.getByName("127.0.0.2"));
         Socket[] queued = {new Socket("127.0.0.2", PingRepository.PORT), new Socket("127.0.0.2", PingRepository.PORT)};
         Path data = Files.createTempDirectory("data");
-        for (String name : new String[]{"settings.json", "configs.json", "faq.json", "codes.json"}) {
+        for (String name : new String[]{"settings.json", "configs.json", "faq.json"}) {
             Files.copy(Paths.get("stubs/data", name), data.resolve(name));
         }
         String list = "[{\"ip\":\"127.0.0.1\",\"name\":\"A\",\"status\":\"FREE\",\"local\":1},"
@@ -261,10 +262,10 @@ public class MainScreenTest {
         // Pings of the last ten minutes are reused: no new ping stamps the time.
         click(f, R.id.connectButton);
         long stamp = System.currentTimeMillis() - 1000;
-        prefs.edit().putLong("key_ping_time_ss", stamp).commit();
+        prefs.edit().putLong("key_ping_time", stamp).commit();
         click(f, R.id.fastestButton);
         idle(100);
-        assertEquals(stamp, prefs.getLong("key_ping_time_ss", 0));
+        assertEquals(stamp, prefs.getLong("key_ping_time", 0));
         assertEquals("A", text(f, R.id.serverName));
         silent.close();
     }
@@ -291,11 +292,13 @@ public class MainScreenTest {
         await(() -> text(f, R.id.statusText).equals("Connected"));
         assertEquals(PARIS, App.connectedIp);
         assertFalse(f.protocolGroup.getChildAt(0).isEnabled());
-        // A premium user's reward asks the service to reconnect: the session starts again in full.
-        prefs.edit().putInt("key_subscription_status_new", 1).putLong("key_ex_time", System.currentTimeMillis() + 86_400_000L).commit();
-        f.rewardListener.onUserEarnedReward(null);
+        // On the default protocol a free account sees the time left count down.
+        await(() -> text(f, R.id.timeLeft).equals("0:00:59"));
+        // "More time" shows a rewarded ad; its reward reconnects with a full session.
+        App.rewardedAd = new RewardedAd();
+        click(f, R.id.addTimeButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> text(f, R.id.timeLeft).equals("3:00:00"));
-        prefs.edit().putInt("key_subscription_status_new", 0).commit();
         click(f, R.id.connectButton);
         service.destroy();
         assertEquals("Connect", text(f, R.id.connectButton));
@@ -324,13 +327,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void timeLeftShownForPremiumAndSavedEveryFifthTick() {
+    public void timeLeftShownOnDefaultProtocolAndSavedEveryFifthTick() {
         MainFragment f = open(null);
         awaitServer(f, "France - Paris");
+        prefs.edit().putInt("key_protocol", 1).commit();
         EventBus.STATE_STREAM.onNext(5000L);
         idle(0);
         assertEquals("", text(f, R.id.timeLeft));
-        prefs.edit().putInt("key_subscription_status_new", 1).putLong("key_ex_time", System.currentTimeMillis() + 86_400_000L).commit();
+        prefs.edit().putInt("key_protocol", 0).commit();
         EventBus.STATE_STREAM.onNext(7_200_000L);
         idle(0);
         assertEquals("2:00:00", text(f, R.id.timeLeft));
@@ -351,10 +355,18 @@ public class MainScreenTest {
         assertEquals(1, prefs.getInt("key_protocol", 0));
         click(f, R.id.serverButton);
         assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
-        connect(f);
+        Intent started = connect(f);
         assertFalse(f.protocolGroup.getChildAt(1).isEnabled());
         click(f, R.id.protocolLayout);
         assertEquals("Disconnect before select", ShadowToast.getTextOfLatestToast());
+        // The second protocol's config runs on the VPN service too.
+        assertTrue(started.getStringExtra(OpenVPNService.EXTRA_CONFIG).contains("remote 127.0.0.50 "));
+        ServiceController<OpenVPNService> service = Robolectric.buildService(OpenVPNService.class, started).create().startCommand(0, 1);
+        await(() -> text(f, R.id.statusText).equals("Connected"));
+        assertEquals("127.0.0.50", text(f, R.id.ipText));
+        click(f, R.id.connectButton);
+        service.destroy();
+        assertEquals("Connect", text(f, R.id.connectButton));
     }
 
     @Test
@@ -368,7 +380,6 @@ public class MainScreenTest {
         // The session's time runs out: the presenter moves to the local server; when that
         // connection ends the settings are fetched again and Google's ads are switched on.
         awaitServer(f, "France - Paris");
-        prefs.edit().putInt("key_subscription_status_new", 1).putLong("key_ex_time", System.currentTimeMillis() + 86_400_000L).commit();
         EventBus.STATE_STREAM.onNext(1000L);
         idle(1000);
         started();
