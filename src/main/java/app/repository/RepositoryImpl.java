@@ -302,7 +302,7 @@ public final class RepositoryImpl implements ApiRepository {
             }
             App.errorRetried = true;
             return single;
-        } else if (t instanceof HttpException && ((HttpException) t).code() == 404 && cache.getAdSettings().getGoogle() == 1) {
+        } else if (t instanceof HttpException && ((HttpException) t).code() == 404 && cache.getAdSettings() != null && cache.getAdSettings().getGoogle() == 1) {
             refreshSettings().blockingAwait();
             if (cache.getAdSettings().getGoogle() == 0) {
                 App.registered = false;

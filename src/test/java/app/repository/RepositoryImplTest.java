@@ -211,6 +211,11 @@ public class RepositoryImplTest {
 
     @Test
     public void notFoundWithGoogleOnRefreshesSettingsAndRetriesWhenItTurnedOff() {
+        // Before any settings are cached, a 404 is retried once like other errors.
+        enqueue(server, 404, "");
+        enqueue(server, 200, "{\"status\":1}");
+        assertEquals(1, repo.getProStatus().blockingGet().getStatus());
+        App.errorRetried = false;
         saveSettings(1, System.currentTimeMillis());
         enqueue(server, 404, "");
         enqueue(server, 200, "{\"google\":0}");
@@ -218,7 +223,7 @@ public class RepositoryImplTest {
 
         assertEquals(1, repo.getProStatus().blockingGet().getStatus());
         assertEquals(0, repo.cache.getAdSettings().getGoogle());
-        assertEquals(3, server.getRequestCount());
+        assertEquals(5, server.getRequestCount());
     }
 
     @Test

@@ -204,6 +204,8 @@ public class MainScreenTest {
     public void delayedListLoadRetriesLater() {
         App.delayListLoad = true;
         MainFragment f = open(null);
+        // The session's time running out before any server is chosen changes nothing yet.
+        EventBus.STATE_STREAM.onNext(1000L);
         idle(3000);
         assertTrue(presenter(f).servers.isEmpty());
         idle(600);

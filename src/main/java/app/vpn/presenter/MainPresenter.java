@@ -229,7 +229,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // A server with local flag 0 is replaced by the configured local server. Pro accounts use
         // the pro IP and fall back to the free one when it is empty. The protocol picks the
         // default or ss variant.
-        if (adSettings != null && currentServer.getLocal() == 0) {
+        if (adSettings != null && currentServer != null && currentServer.getLocal() == 0) {
             String localIp;
             if (accountStatus != Status.FREE) {
                 String proIp = preferences.isDefaultProtocol() ? adSettings.getLocalProIp() : adSettings.getSsLocalProIp();
