@@ -237,7 +237,7 @@ public final class RepositoryImpl implements ApiRepository {
         }
         req.setSubscriptionId(skuList.get(0));
         req.setPackageName(purchase.c.optString("packageName"));
-        req.setToken(purchase.b());
+        req.setToken(purchase.getPurchaseToken());
         return service.getPro(req)
                 .onErrorResumeNext(new ProResponseFunction(this, req));
     }

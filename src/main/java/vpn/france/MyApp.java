@@ -29,7 +29,7 @@ public class MyApp extends App {
         G = this;
         m();
 
-        FirebaseApp.i(this);
+        FirebaseApp.initializeApp(this);
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = Application.getProcessName();
             try {

@@ -29,8 +29,8 @@ import androidx.core.view.GravityCompat;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.vpn.lib.App;
 import com.vpn.lib.data.pojo.Server;
 import com.vpn.lib.data.pojo.Status;
@@ -109,6 +109,17 @@ public class NavigationActivityTest {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** An install state as Play Core hands it to the listener that the screen registered. */
+    static InstallState installState(int status) {
+        return new InstallState() {
+            public int installErrorCode() { return 0; }
+            public int installStatus() { return status; }
+            public long bytesDownloaded() { return 0; }
+            public long totalBytesToDownload() { return 0; }
+            public String packageName() { return "vpn.france"; }
+        };
     }
 
     void click(int id) {
@@ -345,9 +356,9 @@ public class NavigationActivityTest {
     public void downloadedUpdateShowsRestartPrompt() {
         start();
         Dialog before = ShadowDialog.getLatestDialog();
-        AppUpdateManager.create(activity).publish(new InstallState(2));
+        activity.installStateListener.onStateUpdate(installState(InstallStatus.DOWNLOADING));
         assertSame(before, ShadowDialog.getLatestDialog());
-        AppUpdateManager.create(activity).publish(new InstallState(11));
+        activity.installStateListener.onStateUpdate(installState(InstallStatus.DOWNLOADED));
         assertEquals(text(R.string.update_ready), message(ShadowDialog.getLatestDialog()));
     }
 

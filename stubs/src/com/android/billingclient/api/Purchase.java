@@ -1,5 +1,5 @@
-/* Stand-in for Play Billing: a purchase as the store reports it. c is the parsed original JSON,
- * b() the purchase token (minified names, as the app calls them). */
+/* Stand-in for Play Billing: a purchase as the store reports it. c is the parsed original JSON (the
+ * library's own obfuscated field, as the app reads it). */
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ public class Purchase {
         this.c = new JSONObject(originalJson);
     }
 
-    public String b() {
+    public String getPurchaseToken() {
         return c.optString("token", c.optString("purchaseToken"));
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.vpn.lib.App;
 import com.vpn.lib.data.pojo.CodeActivationResponse;
 import com.vpn.lib.data.pojo.Server;
@@ -120,7 +121,7 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
         actionButton = findViewById(R.id.action_button);
 
         installStateListener = new InstallStateListener(this);
-        updateManager = AppUpdateManager.create(this);
+        updateManager = AppUpdateManagerFactory.create(this);
         updateManager.registerListener(installStateListener);
 
         presenter.attachView(this);
