@@ -153,13 +153,13 @@ public final class RepositoryImpl implements ApiRepository {
         } else {
             cache.getAdSettings().getSsFip();
         }
-        Context ctx = App.G;
+        Context ctx = App.instance;
         int mode = InstallerConstants.mode;
         String installer = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
         if (installer != null) {
             installer.startsWith("com.android.vending");
         }
-        String serverKey = ServerKeyHelper.build(App.G, location);
+        String serverKey = ServerKeyHelper.build(App.instance, location);
         Single request = service.getServer(App.apiPrefix + "-" + cache.getProtocolSuffix() + "server", serverKey);
         return request.onErrorResumeNext(new ServerKeyFunction(this, serverKey))
                 .map(RepositoryMappers.SERVER_KEY);

@@ -5,9 +5,9 @@ import de.blinkt.openvpn.core.OpenVPNService;
 import prefs.EventBus;
 
 /**
- * Counts the service's time left (OpenVPNService.I, ms) down once a second and reports it on
+ * Counts the service's time left (OpenVPNService.timeLeft, ms) down once a second and reports it on
  * EventBus.STATE_STREAM; when it runs out the service stops. No time left (0) means no limit. It
- * ends when interrupted or when the service's stop flag L is set.
+ * ends when interrupted or when the service's stop flag (stopped) is set.
  */
 public final class VpnStatusThread extends Thread {
     public final OpenVPNService service;
@@ -19,11 +19,11 @@ public final class VpnStatusThread extends Thread {
     @Override
     public final void run() {
         try {
-            while (!service.L && service.I > 0) {
-                EventBus.STATE_STREAM.onNext(service.I);
+            while (!service.stopped && service.timeLeft > 0) {
+                EventBus.STATE_STREAM.onNext(service.timeLeft);
                 Thread.sleep(1000);
-                service.I = Math.max(0, service.I - 1000);
-                if (service.I == 0 && !service.L) {
+                service.timeLeft = Math.max(0, service.timeLeft - 1000);
+                if (service.timeLeft == 0 && !service.stopped) {
                     EventBus.STATE_STREAM.onNext(0L);
                     service.stopSelf();
                 }

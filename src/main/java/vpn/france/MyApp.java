@@ -1,36 +1,36 @@
 /*
- * Sets up the app process: the constructor and m() fill inherited fields, onCreate registers a
- * WebView data directory for secondary processes and builds the injection component, and k looks
- * up the current process name.
+ * Sets up the app process: the constructor and initFlavor() fill inherited fields, onCreate
+ * registers a WebView data directory for secondary processes and builds the injection component,
+ * and findProcessName looks up the current process name.
  */
 package vpn.france;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.webkit.WebView;
 
 import com.google.firebase.FirebaseApp;
 import com.vpn.lib.App;
-import com.vpn.lib.injection.AppComponent;
 import com.vpn.lib.injection.DaggerAppComponent;
+import com.vpn.lib.view.CircleTimerView;
 
 public class MyApp extends App {
 
     public MyApp() {
         e = 0L;
-        // Three hours in milliseconds: 3 × 60 × 60 × 1000 = 10,800,000.
-        f = 3 * 60 * 60 * 1000L;
+        sessionLength = CircleTimerView.SESSION_LENGTH;
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        G = this;
-        m();
+        instance = this;
+        initFlavor();
 
         FirebaseApp.initializeApp(this);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             try {
                 // Only processes whose name differs from the package name (the main process) get a
@@ -42,16 +42,13 @@ public class MyApp extends App {
             }
         }
 
-        AppComponent.Builder builder = DaggerAppComponent.a();
-        builder.a(this);
-        AppComponent component = builder.build();
-        component.c(this);
+        DaggerAppComponent.builder().application(this).build().inject(this);
     }
 
     @Override
-    public final String k(App app) {
+    public final String findProcessName(App app) {
         int myPid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo runningAppProcess : ((ActivityManager) app.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcess : ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (runningAppProcess.pid == myPid) {
                 return runningAppProcess.processName;
             }
@@ -61,9 +58,9 @@ public class MyApp extends App {
     }
 
     @Override
-    public final void m() {
+    public final void initFlavor() {
         App.apiPrefix = "fr";
-        App.o = "3.147";
+        App.versionName = "3.147";
         App.b0 = true;
     }
 }

@@ -176,7 +176,7 @@ public final class MainFragment extends Fragment implements MainView {
         long left = cache.getLeftTime();
         Intent intent = new Intent(context, OpenVPNService.class)
                 .putExtra(OpenVPNService.EXTRA_CONFIG, config)
-                .putExtra(OpenVPNService.EXTRA_TIME_LEFT, left > 0 ? left : App.G.f);
+                .putExtra(OpenVPNService.EXTRA_TIME_LEFT, left > 0 ? left : App.instance.sessionLength);
         context.startService(intent);
         handler.postDelayed(new ConnectRunnable(this, 1), 1000);
     }

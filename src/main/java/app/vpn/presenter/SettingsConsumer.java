@@ -44,7 +44,7 @@ public final class SettingsConsumer implements Consumer {
                     App.googleAdsEnabled = true;
                 }
                 if (mainPresenter2.adSettings.getGoogle() == 0 && App.googleAdsEnabled) {
-                    HttpClientFactory.reset(App.G);
+                    HttpClientFactory.reset(App.instance);
                     App.googleAdsEnabled = false;
                 }
                 mainPresenter2.restartConnect();

@@ -41,7 +41,7 @@ public final class TaskRunnable implements Runnable {
                 ((NavigationActivity) this.owner).locked = false;
                 return;
             default:
-                ((OpenVPNService) this.owner).G.start();
+                ((OpenVPNService) this.owner).managementThread.start();
                 return;
         }
     }

@@ -36,13 +36,13 @@ public final class TimerRunnable implements Runnable {
             default:
                 OpenVPNService openVPNService = (OpenVPNService) this.owner;
                 long j2 = this.startTime;
-                openVPNService.I = j2;
-                openVPNService.x(true);
-                openVPNService.j();
+                openVPNService.timeLeft = j2;
+                openVPNService.reportConnected(true);
+                openVPNService.stopStatusThread();
                 // A fresh VpnStatusThread is created and started on every run of this mode.
                 VpnStatusThread vpnStatusThread = new VpnStatusThread(openVPNService);
-                openVPNService.H = vpnStatusThread;
-                openVPNService.L = false;
+                openVPNService.statusThread = vpnStatusThread;
+                openVPNService.stopped = false;
                 vpnStatusThread.start();
                 return;
         }

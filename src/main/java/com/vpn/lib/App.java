@@ -23,9 +23,9 @@ import vpn.france.R;
  * The application base: global state shared by the screens, the presenters and the repository.
  */
 public abstract class App extends Application implements HasAndroidInjector {
-    public static App G;
+    public static App instance;
     public static String TAG = "App";
-    public static String o;
+    public static String versionName;
     public static boolean b0;
     public static String apiPrefix;
     public static byte[] appIdBytes;
@@ -64,9 +64,9 @@ public abstract class App extends Application implements HasAndroidInjector {
     public static boolean startPending;
 
     public long e;
-    public long f;
+    public long sessionLength;
 
-    /** Set by the DI component (AppComponent.c); hands each screen to its injector. */
+    /** Set by the DI component (AppComponent.inject); hands each screen to its injector. */
     @Inject
     public DispatchingAndroidInjector<Object> androidInjector;
 
@@ -147,7 +147,7 @@ public abstract class App extends Application implements HasAndroidInjector {
         });
     }
 
-    public abstract String k(App app);
+    public abstract String findProcessName(App app);
 
-    public abstract void m();
+    public abstract void initFlavor();
 }

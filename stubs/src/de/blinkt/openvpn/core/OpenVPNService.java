@@ -1,8 +1,8 @@
-/* Stand-in for the OpenVPN engine's service (its minified members as the app calls them): no
- * tunnel is built. A start runs the management thread G, which takes a config with a "remote"
- * line as connected and hands the time left to TimerRunnable 1; that reports the connection
- * (x(true): EventBus.UPDATE_STREAM true) and starts VpnStatusThread H, which counts the time left
- * I down on EventBus.STATE_STREAM. A config without "remote" or a stop reports false. A
+/* Stand-in for the OpenVPN engine's service (the members the app calls): no tunnel is built. A
+ * start runs the management thread, which takes a config with a "remote" line as connected and
+ * hands the time left to TimerRunnable 1; that reports the connection (reportConnected(true):
+ * EventBus.UPDATE_STREAM true) and starts the status thread (VpnStatusThread), which counts
+ * timeLeft down on EventBus.STATE_STREAM. A config without "remote" or a stop reports false. A
  * reconnect asked for on EventBus.RECONNECT starts the session again with a full time. */
 package de.blinkt.openvpn.core;
 
@@ -25,13 +25,13 @@ public class OpenVPNService extends VpnService {
     public static final String EXTRA_TIME_LEFT = "time_left";
 
     /** The management thread. */
-    public Thread G;
+    public Thread managementThread;
     /** The status thread counting the time left down. */
-    public VpnStatusThread H;
+    public VpnStatusThread statusThread;
     /** Time left in ms. */
-    public long I;
+    public long timeLeft;
     /** Set when the connection is stopped; ends the status thread. */
-    public volatile boolean L;
+    public volatile boolean stopped;
     public boolean connected;
     public Disposable reconnects;
 
@@ -39,7 +39,7 @@ public class OpenVPNService extends VpnService {
     public void onCreate() {
         super.onCreate();
         Handler main = new Handler(Looper.getMainLooper());
-        reconnects = EventBus.RECONNECT.subscribe(ignored -> main.post(new TimerRunnable(this, App.G.f, 1)));
+        reconnects = EventBus.RECONNECT.subscribe(ignored -> main.post(new TimerRunnable(this, App.instance.sessionLength, 1)));
     }
 
     @Override
@@ -47,11 +47,11 @@ public class OpenVPNService extends VpnService {
         String config = intent == null ? null : intent.getStringExtra(EXTRA_CONFIG);
         long timeLeft = intent == null ? 0L : intent.getLongExtra(EXTRA_TIME_LEFT, 0L);
         Handler main = new Handler(Looper.getMainLooper());
-        G = new Thread(() -> {
+        managementThread = new Thread(() -> {
             if (config != null && config.contains("remote ")) {
                 main.post(new TimerRunnable(this, timeLeft, 1));
             } else {
-                main.post(() -> x(false));
+                main.post(() -> reportConnected(false));
             }
         });
         main.post(new TaskRunnable(this, 3));
@@ -59,25 +59,25 @@ public class OpenVPNService extends VpnService {
     }
 
     /** Reports the connection state to the app. */
-    public void x(boolean connected) {
+    public void reportConnected(boolean connected) {
         this.connected = connected;
         EventBus.UPDATE_STREAM.onNext(connected);
     }
 
     /** Stops the running status thread. */
-    public void j() {
-        if (H != null) {
-            H.interrupt();
+    public void stopStatusThread() {
+        if (statusThread != null) {
+            statusThread.interrupt();
         }
     }
 
     @Override
     public void onDestroy() {
         reconnects.dispose();
-        L = true;
-        j();
+        stopped = true;
+        stopStatusThread();
         if (connected) {
-            x(false);
+            reportConnected(false);
         }
         super.onDestroy();
     }

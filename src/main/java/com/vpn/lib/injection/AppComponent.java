@@ -11,20 +11,20 @@ import dagger.android.AndroidInjectionModule;
 import vpn.france.MyApp;
 
 /**
- * The application's component (minified member names as MyApp calls them): c injects the
- * application. DaggerAppComponent implements it.
+ * The application's component: inject sets the application's fields. DaggerAppComponent
+ * implements it.
  */
 @Singleton
 @Component(modules = {AndroidInjectionModule.class, CoreModule.class})
 public interface AppComponent {
 
-    void c(MyApp app);
+    void inject(MyApp app);
 
     @Component.Builder
     interface Builder {
         /** Binds the application. */
         @BindsInstance
-        Builder a(App app);
+        Builder application(App app);
 
         AppComponent build();
     }

@@ -44,7 +44,7 @@ import vpn.france.MyApp;
 
 /**
  * AppComponent written by hand in the shape Dagger generates (no annotation processor runs for
- * Dagger): the singletons sit behind DoubleCheck, the presenters come from the first-commit
+ * Dagger): the singletons sit behind DoubleCheck, the presenters come from their
  * factories, and each screen has a subcomponent builder (the app.navigation Base*Presenter
  * classes) whose injector sets the screen's @Inject fields.
  */
@@ -68,8 +68,7 @@ public final class DaggerAppComponent implements AppComponent {
         initialize();
     }
 
-    /** builder() */
-    public static AppComponent.Builder a() {
+    public static AppComponent.Builder builder() {
         return new Builder();
     }
 
@@ -94,9 +93,8 @@ public final class DaggerAppComponent implements AppComponent {
                 .build();
     }
 
-    /** inject(MyApp) */
     @Override
-    public void c(MyApp app) {
+    public void inject(MyApp app) {
         app.androidInjector = DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.emptyMap());
     }
 
@@ -104,7 +102,7 @@ public final class DaggerAppComponent implements AppComponent {
         private App application;
 
         @Override
-        public Builder a(App app) {
+        public Builder application(App app) {
             this.application = Preconditions.checkNotNull(app);
             return this;
         }
