@@ -17,7 +17,7 @@ public final class RewardListener implements OnUserEarnedRewardListener {
 
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
-        NavigationActivity activity = dialog.outer;
+        NavigationActivity activity = dialog.activity;
         if (activity.cache.isPremium()) {
             activity.mainFragment.presenter.reconnect();
         }

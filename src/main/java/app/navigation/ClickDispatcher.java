@@ -8,9 +8,9 @@ public final class ClickDispatcher implements View.OnClickListener {
   public final NavigationActivity activity;
   public final int id;
 
-  public ClickDispatcher(NavigationActivity mainNavigationActivity, int countA) {
-    this.id = countA;
-    this.activity = mainNavigationActivity;
+  public ClickDispatcher(NavigationActivity activity, int id) {
+    this.id = id;
+    this.activity = activity;
   }
 
   @Override

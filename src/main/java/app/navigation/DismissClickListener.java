@@ -11,8 +11,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
   public static final DismissClickListener INSTANCE = new DismissClickListener();
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
-    int n = NavigationActivity.RewardDialog.dialogStyle;
+  public final void onClick(DialogInterface dialogInterface, int which) {
     dialogInterface.dismiss();
   }
 }

@@ -12,18 +12,15 @@ import java.util.Objects;
 public final class FocusRequestListener implements View.OnFocusChangeListener {
   public final NavigationActivity activity;
 
-  public FocusRequestListener(NavigationActivity mainNavigationActivity) {
-    this.activity = mainNavigationActivity;
+  public FocusRequestListener(NavigationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public final void onFocusChange(View view, boolean b) {
-    NavigationActivity mainNavigationActivity = this.activity;
-    Integer n = NavigationActivity.screenState;
-
-    Objects.requireNonNull(mainNavigationActivity);
-    if (b) {
-      mainNavigationActivity.sidePanel.open();
+  public final void onFocusChange(View view, boolean hasFocus) {
+    Objects.requireNonNull(activity);
+    if (hasFocus) {
+      activity.sidePanel.open();
     }
   }
 }

@@ -12,17 +12,13 @@ public final class FocusableRunnable implements Runnable {
   public final NavigationActivity activity;
   public final boolean focusable;
 
-  public FocusableRunnable(NavigationActivity mainNavigationActivity, boolean b) {
-    this.activity = mainNavigationActivity;
-    focusable = b;
+  public FocusableRunnable(NavigationActivity activity, boolean focusable) {
+    this.activity = activity;
+    this.focusable = focusable;
   }
 
   @Override
   public final void run() {
-    NavigationActivity mainNavigationActivity = this.activity;
-    boolean marker = focusable;
-
-    Integer n = NavigationActivity.screenState;
-    mainNavigationActivity.findViewById(R.id.forceHome).setFocusable(marker);
+    activity.findViewById(R.id.forceHome).setFocusable(focusable);
   }
 }

@@ -14,8 +14,8 @@ import widgets.SearchLayout;
 public final class KeyboardDismissListener implements DialogInterface.OnDismissListener {
   public final NavigationActivity activity;
 
-  public KeyboardDismissListener(NavigationActivity mainNavigationActivity) {
-    this.activity = mainNavigationActivity;
+  public KeyboardDismissListener(NavigationActivity activity) {
+    this.activity = activity;
   }
 
   @Override

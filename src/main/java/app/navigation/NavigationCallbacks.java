@@ -8,8 +8,8 @@ import widgets.SearchLayout;
 public final class NavigationCallbacks implements ListPanel.Listener, SearchLayout.Listener  {
   public final NavigationActivity activity;
 
-  public NavigationCallbacks(NavigationActivity mainNavigationActivity) {
-    this.activity = mainNavigationActivity;
+  public NavigationCallbacks(NavigationActivity activity) {
+    this.activity = activity;
   }
 
   @Override

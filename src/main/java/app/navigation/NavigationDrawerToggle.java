@@ -12,9 +12,9 @@ import ui.DrawerToggle;
 public final class NavigationDrawerToggle extends DrawerToggle {
   public final NavigationActivity activity;
 
-  public NavigationDrawerToggle(NavigationActivity mainNavigationActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+  public NavigationDrawerToggle(NavigationActivity navigationActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
     super(activity, drawerLayout, toolbar);
-    this.activity = mainNavigationActivity;
+    this.activity = navigationActivity;
   }
 
   /**
@@ -28,10 +28,7 @@ public final class NavigationDrawerToggle extends DrawerToggle {
       delegate.setDescription(closeDescription);
     }
 
-    NavigationActivity mainNavigationActivity = this.activity;
-    Integer n = NavigationActivity.screenState;
-
-    mainNavigationActivity.updateFocus(false);
+    activity.updateFocus(false);
   }
 
   /**
@@ -44,11 +41,6 @@ public final class NavigationDrawerToggle extends DrawerToggle {
       delegate.setDescription(openDescription);
     }
 
-    NavigationActivity mainNavigationActivity = this.activity;
-    Integer n = NavigationActivity.screenState;
-
-    mainNavigationActivity.updateFocus(true);
+    activity.updateFocus(true);
   }
-
-
 }

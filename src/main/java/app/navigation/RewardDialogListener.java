@@ -13,25 +13,22 @@ import rewards.RewardListener;
 import prefs.ObjectCache;
 
 public final class RewardDialogListener implements DialogInterface.OnClickListener {
-  public final NavigationActivity.RewardDialog navigationHost;
+  public final NavigationActivity.RewardDialog dialog;
   public final Server server;
 
   public RewardDialogListener(NavigationActivity.RewardDialog dialog, Server server) {
-    this.navigationHost = dialog;
+    this.dialog = dialog;
     this.server = server;
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int n) {
-    NavigationActivity.RewardDialog dialog = navigationHost;
-
-    Server server = this.server;
+  public final void onClick(DialogInterface dialogInterface, int which) {
     Objects.requireNonNull(dialog);
 
     // Set before show, so it receives the full-screen events of this showing.
     App.rewardedAd.setFullScreenContentCallback(new RewardCallback(dialog, server));
 
-    ObjectCache cache = dialog.outer.cache;
+    ObjectCache cache = dialog.activity.cache;
     long currentTime = System.currentTimeMillis();
 
     // Adds one per showing (for example 2 becomes 3) and stamps the time. Nothing here resets the
@@ -39,8 +36,8 @@ public final class RewardDialogListener implements DialogInterface.OnClickListen
     long count = cache.prefs.getLong("key_revard_this_day", 0L) + 1;
     cache.prefs.edit().putLong("key_revard_this_day", count).apply();
     cache.prefs.edit().putLong("key_reward_day_milis", currentTime).apply();
-    // The ad is shown over the dialog's outer activity before the dialog itself is dismissed.
-    App.rewardedAd.show(dialog.outer, new RewardListener(dialog));
+    // The ad is shown over the dialog's activity before the dialog itself is dismissed.
+    App.rewardedAd.show(dialog.activity, new RewardListener(dialog));
 
     dialog.dismiss();
   }

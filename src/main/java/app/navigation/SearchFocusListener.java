@@ -15,22 +15,19 @@ import app.vpn.presenter.TaskRunnable;
 public final class SearchFocusListener implements View.OnFocusChangeListener {
   public final NavigationActivity activity;
 
-  public SearchFocusListener(NavigationActivity mainNavigationActivity) {
-    this.activity = mainNavigationActivity;
+  public SearchFocusListener(NavigationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public final void onFocusChange(View view, boolean b) {
-    NavigationActivity mainNavigationActivity = activity;
-    Integer n = NavigationActivity.screenState;
-
-    Objects.requireNonNull(mainNavigationActivity);
-    if (b) {
-      mainNavigationActivity.clickPending = true;
+  public final void onFocusChange(View view, boolean hasFocus) {
+    Objects.requireNonNull(activity);
+    if (hasFocus) {
+      activity.clickPending = true;
     }
     // Posted on every focus change, gained or lost. TaskRunnable 2 runs 2000 ms later on this
     // thread's Looper.
-    new Handler().postDelayed(new TaskRunnable(mainNavigationActivity, 2), 2000L);
+    new Handler().postDelayed(new TaskRunnable(activity, 2), 2000L);
 
   }
 }

@@ -15,7 +15,6 @@ public final class ShowDialogListener implements DialogInterface.OnShowListener 
 
   @Override
   public final void onShow(DialogInterface dialogInterface) {
-    Integer n = NavigationActivity.screenState;
     // Delays DialogTask 3 by 100 ms after the show event, on this thread's Looper.
     new Handler().postDelayed(new DialogTask(dialogInterface, 3), 100L);
   }

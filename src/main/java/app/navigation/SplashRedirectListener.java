@@ -11,19 +11,16 @@ import java.util.Objects;
 public final class SplashRedirectListener implements DialogInterface.OnDismissListener {
   public final NavigationActivity activity;
 
-  public SplashRedirectListener(NavigationActivity mainNavigationActivity) {
-    this.activity = mainNavigationActivity;
+  public SplashRedirectListener(NavigationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    NavigationActivity mainNavigationActivity = activity;
-
-    Integer n = NavigationActivity.screenState;
-    Objects.requireNonNull(mainNavigationActivity);
+    Objects.requireNonNull(activity);
 
     // Dismissing restarts the app from SplashActivity; this activity finishes after the launch.
-    mainNavigationActivity.startActivity(new Intent(mainNavigationActivity, SplashActivity.class));
-    mainNavigationActivity.finish();
+    activity.startActivity(new Intent(activity, SplashActivity.class));
+    activity.finish();
   }
 }

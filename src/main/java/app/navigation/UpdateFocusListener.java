@@ -9,23 +9,19 @@ import java.util.Objects;
 public final class UpdateFocusListener implements View.OnFocusChangeListener {
   public final NavigationActivity activity;
 
-  public UpdateFocusListener(NavigationActivity mainNavigationActivity) {
-    this.activity = mainNavigationActivity;
+  public UpdateFocusListener(NavigationActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public final void onFocusChange(View view, boolean b) {
-    NavigationActivity mainNavigationActivity = activity;
-
-    Integer n = NavigationActivity.screenState;
-
-    Objects.requireNonNull(mainNavigationActivity);
+  public final void onFocusChange(View view, boolean hasFocus) {
+    Objects.requireNonNull(activity);
 
     // Uses the flag SearchFocusListener sets: one focus gain gives one actionButton click. The
     // flag is then cleared until it is set again.
-    if (b && mainNavigationActivity.clickPending) {
-      mainNavigationActivity.actionButton.callOnClick();
-      mainNavigationActivity.clickPending = false;
+    if (hasFocus && activity.clickPending) {
+      activity.actionButton.callOnClick();
+      activity.clickPending = false;
     }
   }
 }

@@ -23,11 +23,11 @@ import javax.inject.Inject;
 
 import app.navigation.BannerView;
 import app.navigation.ClickDispatcher;
-import app.navigation.ClickDispatcherP;
-import app.navigation.ClickDispatcherQ;
-import app.navigation.ClickDispatcherR;
-import app.navigation.ClickDispatcherS;
-import app.navigation.ClickDispatcherT;
+import app.navigation.MenuClickListener;
+import app.navigation.RefreshClickListener;
+import app.navigation.DrawerToggleClickListener;
+import app.navigation.ClosePanelClickListener;
+import app.navigation.ReloadClickListener;
 import app.navigation.DismissClickListener;
 import app.navigation.FocusRequestListener;
 import app.navigation.FocusableRunnable;
@@ -56,10 +56,6 @@ import widgets.SearchLayout;
  * count; MainFragment in the content. BannerPresenter drives it through BannerView.
  */
 public final class NavigationActivity extends AppCompatActivity implements BannerView {
-    /**
-     * Read by the screen's listeners; nothing sets it.
-     */
-    public static Integer screenState;
     /**
      * Least time between two interstitials.
      */
@@ -103,11 +99,11 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
         sidePanel = findViewById(R.id.drawer);
         toolbarController = new NavigationDrawerToggle(this, this, sidePanel, toolbar);
         sidePanel.addDrawerListener(toolbarController);
-        toolbar.setNavigationOnClickListener(new ClickDispatcherR(this, 1));
-        findViewById(R.id.menu).setOnClickListener(new ClickDispatcherP(this, 0));
-        findViewById(R.id.refresh).setOnClickListener(new ClickDispatcherQ(this, 0));
-        findViewById(R.id.reload).setOnClickListener(new ClickDispatcherT(this, 2));
-        findViewById(R.id.close_panel).setOnClickListener(new ClickDispatcherS(this, 1));
+        toolbar.setNavigationOnClickListener(new DrawerToggleClickListener(this, 1));
+        findViewById(R.id.menu).setOnClickListener(new MenuClickListener(this, 0));
+        findViewById(R.id.refresh).setOnClickListener(new RefreshClickListener(this, 0));
+        findViewById(R.id.reload).setOnClickListener(new ReloadClickListener(this, 2));
+        findViewById(R.id.close_panel).setOnClickListener(new ClosePanelClickListener(this, 1));
         int[] ids = {R.id.settings, R.id.rate, R.id.update, R.id.reward, R.id.activate, R.id.banner, R.id.action_button};
         for (int id : ids) {
             findViewById(id).setOnClickListener(new ClickDispatcher(this, id));
@@ -342,17 +338,13 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
      * Offers a rewarded ad for the last connected server.
      */
     public final class RewardDialog extends AlertDialog {
-        /**
-         * Read by DismissClickListener; nothing sets it.
-         */
-        public static int dialogStyle;
-        public final NavigationActivity outer = NavigationActivity.this;
+        public final NavigationActivity activity = NavigationActivity.this;
 
         public RewardDialog(Server server) {
             super(NavigationActivity.this);
-            setMessage(outer.getString(R.string.reward_message));
-            setButton(BUTTON_POSITIVE, outer.getString(R.string.reward_watch), new RewardDialogListener(this, server));
-            setButton(BUTTON_NEGATIVE, outer.getString(android.R.string.cancel), DismissClickListener.INSTANCE);
+            setMessage(activity.getString(R.string.reward_message));
+            setButton(BUTTON_POSITIVE, activity.getString(R.string.reward_watch), new RewardDialogListener(this, server));
+            setButton(BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), DismissClickListener.INSTANCE);
             setOnShowListener(ShowDialogListener.INSTANCE);
         }
     }

@@ -22,17 +22,17 @@ public final class RewardCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         App.rewardedAd = null;
-        App.loadRewardedAd(dialog.outer);
+        App.loadRewardedAd(dialog.activity);
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         App.rewardedAd = null;
-        App.loadRewardedAd(dialog.outer);
+        App.loadRewardedAd(dialog.activity);
     }
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        dialog.outer.cache.saveServer(server);
+        dialog.activity.cache.saveServer(server);
     }
 }

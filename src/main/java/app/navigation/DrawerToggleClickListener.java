@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.vpn.lib.feature.naviagation.NavigationActivity;
 
-public final class ClickDispatcherR implements View.OnClickListener {
+public final class DrawerToggleClickListener implements View.OnClickListener {
   public final NavigationActivity activity;
-  public final int id;
+  public final int mode;
 
-  public ClickDispatcherR(NavigationActivity mainNavigationActivity, int countA) {
-    id = countA;
-    activity = mainNavigationActivity;
+  public DrawerToggleClickListener(NavigationActivity activity, int mode) {
+    this.mode = mode;
+    this.activity = activity;
   }
 
   @Override
   public final void onClick(View view) {
-    // Reversed from the sibling dispatchers: id 0 goes to onClick and every other id toggles the
+    // Reversed from the sibling listeners: mode 0 goes to onClick and every other mode toggles the
     // toolbar.
-    switch (id) {
+    switch (mode) {
       case 0: {
         activity.onClick(view);
         return;
