@@ -19,7 +19,7 @@ public final class PresenterAction implements Consumer<Integer> {
     @Override
     public final void accept(Integer count) {
         if (presenter.isViewAttached()) {
-            ((BannerView) presenter.view).showStatus(count);
+            ((BannerView) presenter.view).showServerCount(count);
         }
     }
 }

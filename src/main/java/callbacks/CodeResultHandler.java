@@ -24,7 +24,7 @@ public final class CodeResultHandler implements Consumer<CodeActivationResponse>
         if (presenter.isViewAttached()) {
             ((BannerView) presenter.view).setRefreshing(false);
         }
-        presenter.adSettingsRepository.saveActivation(code, response);
+        presenter.repository.saveActivation(code, response);
         if (presenter.isViewAttached()) {
             ((BannerView) presenter.view).showActivationResult(response);
         }

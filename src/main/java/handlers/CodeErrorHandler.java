@@ -22,7 +22,7 @@ public final class CodeErrorHandler implements Consumer<Throwable> {
         if (presenter.isViewAttached()) {
             ((BannerView) presenter.view).setRefreshing(false);
         }
-        presenter.adSettingsRepository.onActivationFailed(code, throwable);
+        presenter.repository.onActivationFailed(code, throwable);
         if (presenter.isViewAttached()) {
             ((BannerView) presenter.view).showError(throwable);
         }

@@ -19,7 +19,7 @@ public final class PresenterTask implements Consumer<AdSettings> {
 
     @Override
     public final void accept(AdSettings settings) {
-        presenter.sessionManager.saveAdSettings(settings);
+        presenter.cache.saveAdSettings(settings);
         presenter.checkBanner();
     }
 }

@@ -18,7 +18,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
 import io.reactivex.internal.functions.Functions;
 import mvp.BaseView;
 import prefs.ObjectCache;
@@ -29,35 +28,29 @@ import tasks.PresenterTask;
  * shown.
  */
 public final class BannerPresenter extends BasePresenter implements NavigationPresenter {
-    public final ObjectCache sessionManager;
-    public final ApiRepository adSettingsRepository;
+    public final ObjectCache cache;
+    public final ApiRepository repository;
     /**
      * Both sets are created in attachView. Before the first attach they are null.
      */
-    public CompositeDisposable showBannerDisposable;
-    public CompositeDisposable loadBannerDisposable;
+    public CompositeDisposable adSettingsDisposable;
+    public CompositeDisposable activationDisposable;
 
-    public BannerPresenter(ApiRepository adSettingsRepository, ObjectCache sessionManager) {
-        this.adSettingsRepository = adSettingsRepository;
-        this.sessionManager = sessionManager;
+    public BannerPresenter(ApiRepository repository, ObjectCache cache) {
+        this.repository = repository;
+        this.cache = cache;
     }
 
     @Override
     public final void attachSources() {
-        CompositeDisposable composite = this.compositeDisposable;
         // The server list is mapped to its size and passed through SizeCheck, and only then does
         // PresenterAction 4 run.
-        Flowable servers = adSettingsRepository.observeServers().observeOn(AndroidSchedulers.mainThread()).flatMapSingle(ListMapper.TO_FLOWABLE);
-        ListMapper sizeMapper = ListMapper.SIZE;
-        Flowable sizes = servers.map(sizeMapper);
-        SizeCheck check = SizeCheck.DEFAULT;
-        Flowable filtered = sizes.filter(check);
-        PresenterAction onNext = new PresenterAction(this, 4);
-        ErrorHandler onError = ErrorHandler.DEFAULT;
-        Action onComplete = Functions.EMPTY_ACTION;
-        Disposable subscriber = filtered.subscribe(onNext, onError, onComplete);
+        Flowable servers = repository.observeServers().observeOn(AndroidSchedulers.mainThread()).flatMapSingle(ListMapper.TO_FLOWABLE);
+        Flowable sizes = servers.map(ListMapper.SIZE);
+        Flowable filtered = sizes.filter(SizeCheck.DEFAULT);
+        Disposable subscriber = filtered.subscribe(new PresenterAction(this, 4), ErrorHandler.DEFAULT, Functions.EMPTY_ACTION);
         // Kept with the presenter's other subscriptions.
-        composite.add(subscriber);
+        compositeDisposable.add(subscriber);
     }
 
     @Override
@@ -100,38 +93,38 @@ public final class BannerPresenter extends BasePresenter implements NavigationPr
      */
     @Override
     public final void onRefresh() {
-        ((BannerView) view).showDialog();
+        ((BannerView) view).showRestartPrompt();
     }
 
     @Override
-    public final void onSetup() {
+    public final void onUpdateClick() {
         if (isViewAttached()) {
             ((BannerView) view).showUpdate();
         }
     }
 
     @Override
-    public final void onSessionChanged(String str) {
-        // Only persists the token; the view is not touched.
-        sessionManager.saveSession(str);
+    public final void saveActivationCode(String code) {
+        // Only persists the code; the view is not touched.
+        cache.saveSession(code);
     }
 
     @Override
-    public final void onPause() {
+    public final void onRewardClick() {
         if (isViewAttached()) {
-            ((BannerView) view).showRewardAd();
+            ((BannerView) view).showRewardDialog();
         }
     }
 
     @Override
-    public final void onAttach() {
+    public final void onRateClick() {
          if (isViewAttached()) {
              ((BannerView) view).showSupport();
          }
     }
 
     @Override
-    public final void onDetach() {
+    public final void onBannerClick() {
         if (isViewAttached()) {
             ((BannerView) view).hideBanner();
         }
@@ -144,33 +137,29 @@ public final class BannerPresenter extends BasePresenter implements NavigationPr
     }
 
     @Override
-    public final void loadBannerForSession(String str) {
+    public final void activateCode(String code) {
         // Turns the spinner on before the request starts. The result and error handlers both
-        // receive the same token.
+        // receive the same code.
         if (isViewAttached()) {
             ((BannerView) view).setRefreshing(true);
         }
-        CompositeDisposable compositeDisposable = this.loadBannerDisposable;
-        Single task = this.adSettingsRepository.activateCode(str).compose(RxSteps.applySchedulers());
-        CodeResultHandler onSuccess = new CodeResultHandler(this, str);
-        CodeErrorHandler onError = new CodeErrorHandler(this, str);
-        Disposable observer = task.subscribe(onSuccess, onError);
-        // Held in loadBannerDisposable, which each attachView replaces.
-        compositeDisposable.add(observer);
+        Single task = this.repository.activateCode(code).compose(RxSteps.applySchedulers());
+        Disposable observer = task.subscribe(new CodeResultHandler(this, code), new CodeErrorHandler(this, code));
+        // Held in activationDisposable, which each attachView replaces.
+        activationDisposable.add(observer);
     }
 
-
     public final void checkBanner() {
-        // Returning here also skips the dispose at the end, so showBannerDisposable stays live
+        // Returning here also skips the dispose at the end, so adSettingsDisposable stays live
         // while ads are off.
         if (!App.adsEnabled) return;
         // In mode 1, or with no view, the check is skipped but the final dispose still runs.
-        if (adSettingsRepository.getMode() != 1 && isViewAttached()) {
+        if (repository.getMode() != 1 && isViewAttached()) {
             try {
-                AdSettings adSettings = sessionManager.getAdSettings();
+                AdSettings adSettings = cache.getAdSettings();
                 // key_banner holds the millis of the last showBanner, or 0 if it was never shown.
-                long lastShown = sessionManager.prefs.getLong("key_banner", 0L);
-                long installDate = sessionManager.getInstallTime();
+                long lastShown = cache.prefs.getLong("key_banner", 0L);
+                long installDate = cache.getInstallTime();
 
                 // A null adSettings reaches getShowBannerDays below and ends in the catch block.
                 if (adSettings != null) App.settingsLoaded = true;
@@ -185,51 +174,42 @@ public final class BannerPresenter extends BasePresenter implements NavigationPr
                     showBanner();
                 }
             } catch (Exception e) {
-                new Throwable("checkBanner Error" + e.toString());
-                String tag = App.TAG;
                 e.printStackTrace();
             }
         }
 
         // Ends the settings subscription once the check has run, whatever its outcome.
-        showBannerDisposable.dispose();
+        adSettingsDisposable.dispose();
     }
 
     public final void showBanner() {
         if (isViewAttached()) {
-            ((BannerView) view).markRewardShown();
-            ObjectCache bannerCache = this.sessionManager;
+            ((BannerView) view).showBanner();
             long now = System.currentTimeMillis();
             // Stores now in key_banner, so the next expiry check measures from this showing.
-            bannerCache.prefs.edit().putLong("key_banner", now).apply();
+            cache.prefs.edit().putLong("key_banner", now).apply();
         }
     }
-
 
     @Override
     public final void attachView(BaseView view) {
         super.attachView((BannerView) view);
         // Fresh sets on every attach, so disposals from an earlier attach do not carry over.
-        this.showBannerDisposable = new CompositeDisposable();
-        this.loadBannerDisposable = new CompositeDisposable();
+        this.adSettingsDisposable = new CompositeDisposable();
+        this.activationDisposable = new CompositeDisposable();
 
         try {
             // With cached settings the check runs at once and no fetch is made. Any exception
             // falls through to fetching.
-            if (App.settingsLoaded && sessionManager.getAdSettings() != null) {
+            if (App.settingsLoaded && cache.getAdSettings() != null) {
                 checkBanner();
                 return;
             }
         } catch (Exception e) {/*ignored*/}
-        CompositeDisposable compositeDisposable = this.showBannerDisposable;
-        Single adSettings = adSettingsRepository.fetchAdSettings().compose(RxSteps.applySchedulers());
-        // PresenterTask 5 handles the fetched settings. The observer sits in showBannerDisposable,
+        Single adSettings = repository.fetchAdSettings().compose(RxSteps.applySchedulers());
+        // PresenterTask 5 handles the fetched settings. The observer sits in adSettingsDisposable,
         // which checkBanner disposes.
-        PresenterTask onSuccess = new PresenterTask(this, 5);
-        CallbackSet onError = CallbackSet.ERROR_HANDLER;
-        Disposable disposableObserver = adSettings.subscribe(onSuccess, onError);
-        compositeDisposable.add(disposableObserver);
+        Disposable disposableObserver = adSettings.subscribe(new PresenterTask(this, 5), CallbackSet.ERROR_HANDLER);
+        adSettingsDisposable.add(disposableObserver);
     }
-
-
 }

@@ -9,13 +9,13 @@ import prefs.ObjectCache;
 
 public final class BannerPresenter_Factory implements Provider {
     public final CoreModule module;
-    public final Provider<ApiRepository> adSettingsProvider;
-    public final Provider<ObjectCache> sessionProvider;
+    public final Provider<ApiRepository> repositoryProvider;
+    public final Provider<ObjectCache> cacheProvider;
 
-    public BannerPresenter_Factory(CoreModule module, Provider<ApiRepository> adSettingsProvider, Provider<ObjectCache> sessionProvider) {
+    public BannerPresenter_Factory(CoreModule module, Provider<ApiRepository> repositoryProvider, Provider<ObjectCache> cacheProvider) {
         this.module = module;
-        this.adSettingsProvider = adSettingsProvider;
-        this.sessionProvider = sessionProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.cacheProvider = cacheProvider;
     }
 
     /**
@@ -23,15 +23,11 @@ public final class BannerPresenter_Factory implements Provider {
      */
     @Override
     public final Object get() {
-        CoreModule module = this.module;
-        Provider<ApiRepository> adSettingsProvider = this.adSettingsProvider;
-        Provider<ObjectCache> sessionProvider = this.sessionProvider;
-
-        ApiRepository adSettingsRepository = adSettingsProvider.get();
-        ObjectCache sessionManager = sessionProvider.get();
+        ApiRepository repository = repositoryProvider.get();
+        ObjectCache cache = cacheProvider.get();
 
         // The module is only null-checked, after both providers have already been called.
         Objects.requireNonNull(module);
-        return new BannerPresenter(adSettingsRepository, sessionManager);
+        return new BannerPresenter(repository, cache);
     }
 }

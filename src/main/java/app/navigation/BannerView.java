@@ -5,7 +5,7 @@ import com.vpn.lib.data.pojo.CodeActivationResponse;
 import mvp.BaseView;
 
 /**
- * Calls issued by BannerPresenter. All are guarded by isViewAttached except showDialog, which
+ * Calls issued by BannerPresenter. All are guarded by isViewAttached except showRestartPrompt, which
  * onRefresh calls unguarded.
  */
 public interface BannerView extends BaseView {
@@ -22,21 +22,21 @@ public interface BannerView extends BaseView {
 
     void hideLoading();
 
-    void markRewardShown();
+    void showBanner();
 
     void showContent();
 
-    void setRefreshing(boolean status);
+    void setRefreshing(boolean visible);
 
     void showError(Throwable error);
 
     void showActivationResult(CodeActivationResponse codeActivationResponse);
 
-    void showStatus(int status);
+    void showServerCount(int count);
 
-    void showDialog();
+    void showRestartPrompt();
 
     void hideBanner();
 
-    void showRewardAd();
+    void showRewardDialog();
 }

@@ -3,7 +3,7 @@ package app.navigation;
 import mvp.Presenter;
 
 /**
- * BannerPresenter maps most hooks to one BannerView call, often not the like-named one.
+ * BannerPresenter maps most hooks to one BannerView call, named by the screen event that calls it.
  */
 public interface NavigationPresenter extends Presenter<BannerView> {
     void onRefresh();
@@ -11,12 +11,12 @@ public interface NavigationPresenter extends Presenter<BannerView> {
     void onResume();
     void onStart();
     void onDestroy();
-    void loadBannerForSession(String sessionToken);
-    void onSessionChanged(String sessionToken);
+    void activateCode(String code);
+    void saveActivationCode(String code);
     void attachSources();
-    void onPause();
+    void onRewardClick();
     void onCreate();
-    void onSetup();
-    void onAttach();
-    void onDetach();
+    void onUpdateClick();
+    void onRateClick();
+    void onBannerClick();
 }

@@ -213,14 +213,14 @@ public class NavigationActivityTest {
         assertFalse(visible(R.id.banner));
         prefs.edit().putInt("key_subscription_status_new", 0).commit();
         App.adsEnabled = false;
-        presenter.showBannerDisposable = new io.reactivex.disposables.CompositeDisposable();
+        presenter.adSettingsDisposable = new io.reactivex.disposables.CompositeDisposable();
         presenter.checkBanner();
         assertFalse(visible(R.id.banner));
-        assertFalse(presenter.showBannerDisposable.isDisposed());
+        assertFalse(presenter.adSettingsDisposable.isDisposed());
         App.adsEnabled = true;
         presenter.checkBanner();
         assertTrue(visible(R.id.banner));
-        assertTrue(presenter.showBannerDisposable.isDisposed());
+        assertTrue(presenter.adSettingsDisposable.isDisposed());
     }
 
     @Test
@@ -234,7 +234,7 @@ public class NavigationActivityTest {
         added.ip = "127.0.0.60";
         added.name = "Belgium - Brussels";
         added.status = Status.FREE;
-        RepositoryImpl repository = (RepositoryImpl) ((BannerPresenter) activity.presenter).adSettingsRepository;
+        RepositoryImpl repository = (RepositoryImpl) ((BannerPresenter) activity.presenter).repository;
         Thread insert = new Thread(() -> repository.dao.insertAll(Collections.singletonList(added)));
         insert.start();
         insert.join();

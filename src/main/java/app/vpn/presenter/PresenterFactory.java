@@ -10,37 +10,31 @@ import ping.PingRepository;
 import app.repository.ApiRepository;
 
 /**
- * Builds a new MainPresenter on every get(), pulling fresh values from each provider. Field names
- * do not match contents: adProvider gives the ApiRepository and serverProvider the AppPrefs.
+ * Builds a new MainPresenter on every get(), pulling fresh values from each provider.
  */
 public final class PresenterFactory implements Provider {
-    public final CoreModule moduleProvider;
-    public final Provider<ApiRepository> adProvider;
-    public final Provider<AppPrefs> serverProvider;
-    public final Provider<PingRepository> statsProvider;
-    public final Provider<ObjectCache> prefsProvider;
+    public final CoreModule module;
+    public final Provider<ApiRepository> apiRepositoryProvider;
+    public final Provider<AppPrefs> appPrefsProvider;
+    public final Provider<PingRepository> pingRepositoryProvider;
+    public final Provider<ObjectCache> objectCacheProvider;
 
     @Override
     public final Object get() {
-        CoreModule networkUtils = this.moduleProvider;
-        ApiRepository apiRepository = this.adProvider.get();
-        PingRepository pingRepository = this.statsProvider.get();
-        ObjectCache objectCache = this.prefsProvider.get();
-        AppPrefs appPrefs = this.serverProvider.get();
+        ApiRepository apiRepository = this.apiRepositoryProvider.get();
+        PingRepository pingRepository = this.pingRepositoryProvider.get();
+        ObjectCache objectCache = this.objectCacheProvider.get();
+        AppPrefs appPrefs = this.appPrefsProvider.get();
         // The module is only null-checked and never passed to the presenter.
-        Objects.requireNonNull(networkUtils);
+        Objects.requireNonNull(module);
         return new MainPresenter(apiRepository, pingRepository, objectCache, appPrefs);
     }
 
-    /**
-     * Argument order differs from field order; aVar4, the AppPrefs provider, lands in
-     * serverProvider.
-     */
-    public PresenterFactory(CoreModule networkUtils, Provider<ApiRepository> aVar, Provider<PingRepository> aVar2, Provider<ObjectCache> aVar3, Provider<AppPrefs> aVar4) {
-        this.moduleProvider = networkUtils;
-        this.adProvider = aVar;
-        this.statsProvider = aVar2;
-        this.prefsProvider = aVar3;
-        this.serverProvider = aVar4;
+    public PresenterFactory(CoreModule module, Provider<ApiRepository> apiRepositoryProvider, Provider<PingRepository> pingRepositoryProvider, Provider<ObjectCache> objectCacheProvider, Provider<AppPrefs> appPrefsProvider) {
+        this.module = module;
+        this.apiRepositoryProvider = apiRepositoryProvider;
+        this.pingRepositoryProvider = pingRepositoryProvider;
+        this.objectCacheProvider = objectCacheProvider;
+        this.appPrefsProvider = appPrefsProvider;
     }
 }

@@ -159,17 +159,17 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
         if (id == R.id.settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.rate) {
-            presenter.onAttach();
+            presenter.onRateClick();
         } else if (id == R.id.update) {
-            presenter.onSetup();
+            presenter.onUpdateClick();
         } else if (id == R.id.reward) {
-            presenter.onPause();
+            presenter.onRewardClick();
         } else if (id == R.id.banner) {
-            presenter.onDetach();
+            presenter.onBannerClick();
         } else if (id == R.id.activate) {
             String code = ((EditText) findViewById(R.id.code_field)).getText().toString();
-            presenter.onSessionChanged(code);
-            presenter.loadBannerForSession(code);
+            presenter.saveActivationCode(code);
+            presenter.activateCode(code);
         } else if (id == R.id.action_button && !locked) {
             locked = true;
             searchLayout.listener.onAction();
@@ -222,7 +222,7 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
     }
 
     @Override
-    public final void showDialog() {
+    public final void showRestartPrompt() {
         showRestart(R.string.restart_app);
     }
 
@@ -279,15 +279,15 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
     }
 
     @Override
-    public final void setRefreshing(boolean status) {
-        findViewById(R.id.progress).setVisibility(status ? View.VISIBLE : View.GONE);
+    public final void setRefreshing(boolean visible) {
+        findViewById(R.id.progress).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * BannerPresenter.showBanner's call: the banner appears.
+     * The banner appears.
      */
     @Override
-    public final void markRewardShown() {
+    public final void showBanner() {
         findViewById(R.id.banner).setVisibility(View.VISIBLE);
     }
 
@@ -325,12 +325,12 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
      * The count of free servers.
      */
     @Override
-    public final void showStatus(int status) {
-        ((TextView) findViewById(R.id.status)).setText(getString(R.string.server_count, status));
+    public final void showServerCount(int count) {
+        ((TextView) findViewById(R.id.status)).setText(getString(R.string.server_count, count));
     }
 
     @Override
-    public final void showRewardAd() {
+    public final void showRewardDialog() {
         show(new RewardDialog(cache.getServer()));
     }
 
