@@ -414,7 +414,7 @@ public class MainScreenTest {
         // The billing stand-in has no purchase; a purchase shown to the API is answered unpaid.
         f.onClick(f.proButton);
         assertEquals("No purchase was found.", ShadowToast.getTextOfLatestToast());
-        f.presenter.onPurchaseResult(new Purchase("{\"productId\":\"pro\",\"packageName\":\"vpn.france\",\"purchaseToken\":\"t\"}", ""), true);
+        f.presenter.checkPurchase(new Purchase("{\"productId\":\"pro\",\"packageName\":\"vpn.france\",\"purchaseToken\":\"t\"}", ""), true);
         await(() -> app.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("FREE", text(f, R.id.accountStatus));
     }

@@ -8,43 +8,42 @@ import com.vpn.lib.data.pojo.Server;
 import mvp.Presenter;
 
 /**
- * Presenter contract for the main screen despite its name, as it extends BasePresenter over
- * MainView; attachView also takes a string.
+ * The main screen's presenter contract, over MainView; attachView also takes the target IP.
  */
 public interface BillingView extends Presenter<MainView> {
-    void dismissProgress();
+    void onVpnStopped();
 
-    void hidePaywall();
+    void connect();
 
     void disconnect();
 
-    void startBilling(Context context);
+    void rebuildErrorReportApi(Context context);
 
-    void refresh();
+    void switchToLocalServer();
 
-    void attachView(MainView mainView, String str);
+    void attachView(MainView mainView, String targetIp);
 
-    void restorePurchases();
+    void markStoppedByUser();
 
-    void setPurchaseEnabled(boolean z);
+    void findFastestServer(boolean reuseRecentPings);
 
-    void showMessage(String str);
+    void setLanguage(String language);
 
     void selectServer(Server server);
 
-    void showDialogText(String str, String str2);
+    void reportConnectionError(String message, String type);
 
-    void showPaywall();
+    void showServerList();
 
-    void showProgress();
+    void showConnecting();
 
-    void showBillingError();
+    void resetConnectionState();
 
-    void showPurchaseSuccess();
+    void updateAdServer();
 
     void reconnect();
 
-    void setProtocol(int i);
+    void setProtocol(int protocol);
 
-    void onPurchaseResult(Purchase purchase, Boolean bool);
+    void checkPurchase(Purchase purchase, Boolean userPurchase);
 }

@@ -14,21 +14,21 @@ public final class ClearFlagRunnable implements Action {
             case 0:
                 MainPresenter mainPresenter = this.owner;
                 if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setAdVisible(false);
+                    ((MainView) mainPresenter.view).setConnectProgressVisible(false);
                     return;
                 }
                 return;
             case 1:
                 MainPresenter mainPresenter2 = this.owner;
                 if (mainPresenter2.isViewAttached()) {
-                    ((MainView) mainPresenter2.view).setConnected(false);
+                    ((MainView) mainPresenter2.view).setPinging(false);
                     return;
                 }
                 return;
             default:
                 MainPresenter mainPresenter3 = this.owner;
                 if (mainPresenter3.isViewAttached()) {
-                    ((MainView) mainPresenter3.view).setConnected(false);
+                    ((MainView) mainPresenter3.view).setPinging(false);
                     return;
                 }
                 return;

@@ -16,7 +16,7 @@ public final class ConnectFlagRunnable implements Action {
             case 0:
                 MainPresenter mainPresenter = this.owner;
                 if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setConnected(false);
+                    ((MainView) mainPresenter.view).setPinging(false);
                     return;
                 }
                 return;

@@ -27,10 +27,10 @@ public final class DelayedTask implements Runnable {
                 this.owner.disconnect();
                 return;
             case 3:
-                this.owner.setPurchaseEnabled(true);
+                this.owner.findFastestServer(true);
                 return;
             default:
-                this.owner.hidePaywall();
+                this.owner.connect();
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class ListConsumer implements Consumer {
                 MainPresenter mainPresenter = this.owner;
                 Disposable disposable = (Disposable) obj;
                 if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setAdVisible(true);
+                    ((MainView) mainPresenter.view).setConnectProgressVisible(true);
                     return;
                 }
                 return;
@@ -31,7 +31,7 @@ public final class ListConsumer implements Consumer {
                 MainPresenter mainPresenter2 = this.owner;
                 Disposable disposable2 = (Disposable) obj;
                 if (mainPresenter2.isViewAttached()) {
-                    ((MainView) mainPresenter2.view).setConnected(true);
+                    ((MainView) mainPresenter2.view).setPinging(true);
                     return;
                 }
                 return;
@@ -39,7 +39,7 @@ public final class ListConsumer implements Consumer {
                 MainPresenter mainPresenter3 = this.owner;
                 Disposable disposable3 = (Disposable) obj;
                 if (mainPresenter3.isViewAttached()) {
-                    ((MainView) mainPresenter3.view).setConnected(true);
+                    ((MainView) mainPresenter3.view).setPinging(true);
                     return;
                 }
                 return;

@@ -128,9 +128,9 @@ public final class MainFragment extends Fragment implements MainView {
         setProtocolLocked(App.connecting || App.vpnConnected);
         // A stop reported by the service (a connection that ended or failed) goes to the presenter.
         serviceStops = EventBus.UPDATE_STREAM.observeOn(AndroidSchedulers.mainThread()).filter(connected -> !connected)
-                .subscribe(connected -> presenter.dismissProgress());
-        presenter.startBilling(requireContext());
-        presenter.showMessage(Locale.getDefault().getLanguage());
+                .subscribe(connected -> presenter.onVpnStopped());
+        presenter.rebuildErrorReportApi(requireContext());
+        presenter.setLanguage(Locale.getDefault().getLanguage());
         String targetIp = requireActivity().getIntent().getStringExtra(EXTRA_TARGET_IP);
         if (targetIp == null) {
             presenter.attachView(this);
@@ -162,8 +162,8 @@ public final class MainFragment extends Fragment implements MainView {
         if (App.vpnConnected || App.connecting) {
             presenter.disconnect();
         } else {
-            presenter.showProgress();
-            presenter.hidePaywall();
+            presenter.showConnecting();
+            presenter.connect();
         }
     }
 
@@ -184,9 +184,9 @@ public final class MainFragment extends Fragment implements MainView {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.serverButton) {
-            presenter.showPaywall();
+            presenter.showServerList();
         } else if (id == R.id.fastestButton) {
-            presenter.setPurchaseEnabled(true);
+            presenter.findFastestServer(true);
         } else if (id == R.id.addTimeButton) {
             if (App.interstitialAd != null) {
                 App.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(this));
@@ -197,7 +197,7 @@ public final class MainFragment extends Fragment implements MainView {
         } else if (id == R.id.proButton) {
             BillingClient.newClient(requireContext()).queryPurchasesAsync("subs", (code, purchases) -> {
                 for (Purchase purchase : purchases) {
-                    presenter.onPurchaseResult(purchase, Boolean.TRUE);
+                    presenter.checkPurchase(purchase, Boolean.TRUE);
                 }
                 if (purchases.isEmpty()) {
                     showToast(getActivity(), getString(R.string.main_no_purchase));
@@ -295,7 +295,7 @@ public final class MainFragment extends Fragment implements MainView {
     }
 
     @Override
-    public final void showRequest() {
+    public final void onConfigReceived() {
         App.connecting = true;
         connectButton.setText(R.string.main_disconnect);
         setProtocolLocked(true);
@@ -322,7 +322,7 @@ public final class MainFragment extends Fragment implements MainView {
         connectButton.setText(R.string.main_connect);
         setProtocolLocked(false);
         if (!stoppedByUser) {
-            presenter.showDialogText(serverName.getText() + " " + ipText.getText(), "connect");
+            presenter.reportConnectionError(serverName.getText() + " " + ipText.getText(), "connect");
         }
     }
 
@@ -360,7 +360,7 @@ public final class MainFragment extends Fragment implements MainView {
      * Shown while the server's config is fetched.
      */
     @Override
-    public final void setAdVisible(boolean visible) {
+    public final void setConnectProgressVisible(boolean visible) {
         connectProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -368,7 +368,7 @@ public final class MainFragment extends Fragment implements MainView {
      * True while servers are pinged: the fastest search cannot start again.
      */
     @Override
-    public final void setConnected(boolean pinging) {
+    public final void setPinging(boolean pinging) {
         fastestButton.setEnabled(!pinging);
     }
 
@@ -461,7 +461,7 @@ public final class MainFragment extends Fragment implements MainView {
         public final void onTick(long left) {
             fragment.handler.post(new TimerRunnable(this, left, 0));
             if (left == 0) {
-                fragment.presenter.refresh();
+                fragment.presenter.switchToLocalServer();
             }
         }
     }

@@ -75,7 +75,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     public boolean pendingShowServers;
     public boolean finished;
     public String targetIp;
-    public String message;
+    public String language;
 
     @Override
     public final void attachView(BaseView view) {
@@ -224,7 +224,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void refresh() {
+    public final void switchToLocalServer() {
         AdSettings adSettings = preferences.getAdSettings();
         // A server with local flag 0 is replaced by the configured local server. Pro accounts use
         // the pro IP and fall back to the free one when it is empty. The protocol picks the
@@ -241,8 +241,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             // list.
             App.selectedServer = findServerByIp(localIp);
         }
-        // hidePaywall clears pendingShowServers, so the flag must be set after it.
-        hidePaywall();
+        // connect clears pendingShowServers, so the flag must be set after it.
+        connect();
         pendingShowServers = true;
     }
 
@@ -269,17 +269,17 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void showMessage(String msg) {
-        this.message = msg;
+    public final void setLanguage(String language) {
+        this.language = language;
     }
 
     @Override
-    public final void showProgress() {
+    public final void showConnecting() {
         if (isViewAttached()) ((MainView) view).showConnecting();
     }
 
     @Override
-    public final void dismissProgress() {
+    public final void onVpnStopped() {
         // Once finished is set, later calls do nothing until restartConnect clears it.
         if (finished) return;
         if (pendingShowServers) {
@@ -287,7 +287,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             if (isViewAttached()) ((MainView) view).showConnectResult(false, true, null);
             else {
                 App.stoppedByUser = true;
-                showBillingError();
+                resetConnectionState();
             }
             // Status is rechecked each time the pending server display completes.
             Single request = vpnApi.fetchAdSettings().compose(RxSteps.applySchedulers());
@@ -295,22 +295,22 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         }
         if (connectRequested) {
             App.stoppedByUser = true;
-            showBillingError();
-            showPaywall();
+            resetConnectionState();
+            showServerList();
         }
     }
 
     public final void restartConnect() {
         AdSettings settings = preferences.getAdSettings();
-        // Same local-server choice as refresh: pro IP, then free IP if empty, per protocol.
+        // Same local-server choice as switchToLocalServer: pro IP, then free IP if empty, per protocol.
         if (settings != null)
             App.selectedServer = findServerByIp(accountStatus != Status.FREE
                     ? (TextUtils.isEmpty(preferences.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp())
                     ? (preferences.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp())
                     : (preferences.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp()))
                     : (preferences.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp()));
-        // hidePaywall clears connectRequested, so the flags are set only after it returns.
-        hidePaywall();
+        // connect clears connectRequested, so the flags are set only after it returns.
+        connect();
         finished = false;
         pendingShowServers = false;
         connectRequested = true;
@@ -324,16 +324,16 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         App.stoppedByUser = true;
         App.vpnConnected = false;
         App.connectedIp = "";
-        showBillingError();
+        resetConnectionState();
     }
 
     @Override
-    public final void restorePurchases() {
+    public final void markStoppedByUser() {
         App.stoppedByUser = true;
     }
 
     @Override
-    public final void startBilling(Context context) {
+    public final void rebuildErrorReportApi(Context context) {
         try {
             HttpClientFactory factory = new HttpClientFactory();
             // Replaces the API client. On failure the error is logged and the previous client
@@ -366,17 +366,17 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void onPurchaseResult(Purchase purchase, Boolean proStatus) {
+    public final void checkPurchase(Purchase purchase, Boolean userPurchase) {
         // A null purchase is ignored; no verification request is made.
         if (purchase != null) {
             Single request = this.vpnApi.getPro(purchase).compose(RxSteps.applySchedulers());
-            disposables.add(request.subscribe(new PurchaseHandler(this, proStatus),
-                    new PurchaseAction(this, proStatus, 3)));
+            disposables.add(request.subscribe(new PurchaseHandler(this, userPurchase),
+                    new PurchaseAction(this, userPurchase, 3)));
         }
     }
 
     @Override
-    public final void showPaywall() {
+    public final void showServerList() {
         // Nothing is shown while the list is empty or the view is detached.
         if (!servers.isEmpty() && isViewAttached()) {
             ((MainView) view).showServers(servers);
@@ -384,7 +384,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void showBillingError() {
+    public final void resetConnectionState() {
         // Cleared even with no view, so a later connect attempt is not blocked by a stale flag.
         App.connecting = false;
         if (isViewAttached()) {
@@ -395,7 +395,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void showPurchaseSuccess() {
+    public final void updateAdServer() {
         try {
             long currentTime = System.currentTimeMillis();
             long d = preferences.getAdSettingsTime();
@@ -433,8 +433,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void showDialogText(String title, String text) {
-        Single request = vpnApi.sendConnectionError(title, text).compose(RxSteps.applySchedulers());
+    public final void reportConnectionError(String message, String type) {
+        Single request = vpnApi.sendConnectionError(message, type).compose(RxSteps.applySchedulers());
         compositeDisposable.add(request.subscribe(EmptyConsumer.DIALOG_RESULT, EmptyErrorConsumer.DIALOG_ERROR));
     }
 
@@ -566,12 +566,11 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void setPurchaseEnabled(boolean showDialog) {
+    public final void findFastestServer(boolean reuseRecentPings) {
         if (App.connecting && isViewAttached()) {
             ((MainView) view).showConnectingNotice();
             return;
         }
-        boolean enabled = showDialog;
         // Resets the stored try counter before every new fastest-server search.
         preferences.prefs.edit().putInt("key_try_count", 0).apply();
         List<Server> freeServers = new ArrayList<>();
@@ -589,8 +588,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         } else {
             freeServers.addAll(servers);
         }
-        // Recent ping results are reused without new requests only when showDialog is true.
-        if (enabled && NetworkUtils.isRecent(preferences.getLastPingTime())) {
+        // Recent ping results are reused without new requests only when reuseRecentPings is true.
+        if (reuseRecentPings && NetworkUtils.isRecent(preferences.getLastPingTime())) {
             selectFastestServer(freeServers);
         } else {
             Single freeRequest = pingRepository.ping(freeServers).compose(RxSteps.applySchedulers());
@@ -639,7 +638,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     @Override
-    public final void hidePaywall() {
+    public final void connect() {
         // Both flags are cleared even when the method returns early below.
         this.connectRequested = false;
         this.pendingShowServers = false;
@@ -757,7 +756,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             if (!App.serverSelected && App.resetSelection) {
                 App.resetSelection = false;
                 presenter.selectDefaultServer();
-                presenter.showBillingError();
+                presenter.resetConnectionState();
                 return;
             }
 
@@ -775,7 +774,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             }
 
             if (presenter.fallbackPending && !App.connecting && App.autoConnectPending) {
-                if (!App.connecting) presenter.setPurchaseEnabled(true);
+                if (!App.connecting) presenter.findFastestServer(true);
                 return;
             }
 
@@ -813,6 +812,6 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             }
         }
         // Always run, so App.connecting is cleared even without a view.
-        showBillingError();
+        resetConnectionState();
     }
 }

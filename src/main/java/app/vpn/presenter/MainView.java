@@ -14,13 +14,13 @@ import mvp.BaseView;
 public interface MainView extends BaseView {
     void showStatus(Status status);
 
-    void setProtocol(int i);
+    void setProtocol(int protocol);
 
-    void updateProAvailability(Boolean bool);
+    void updateProAvailability(Boolean available);
 
     void refresh();
 
-    void setConnectionState(boolean z, boolean z2);
+    void setConnectionState(boolean connect, boolean z2);
 
     void showServers(List<Server> list);
 
@@ -28,7 +28,7 @@ public interface MainView extends BaseView {
 
     void showLoading();
 
-    void setAdVisible(boolean z);
+    void setConnectProgressVisible(boolean visible);
 
     void showRateUsPrompt();
 
@@ -38,9 +38,9 @@ public interface MainView extends BaseView {
 
     void hideLoading();
 
-    void showIp(String str);
+    void showIp(String ip);
 
-    void showTimeLeft(long j);
+    void showTimeLeft(long left);
 
     void showConnecting();
 
@@ -53,20 +53,20 @@ public interface MainView extends BaseView {
     void showRateUsRequest();
 
     /**
-     * Takes success, the App.stoppedByUser flag, and a message that is null on failure.
+     * Takes success, the App.stoppedByUser flag, and the server's config, null on failure.
      */
-    void showConnectResult(boolean z, boolean z2, String str);
+    void showConnectResult(boolean success, boolean stoppedByUser, String config);
 
-    void showServerName(String str);
+    void showServerName(String name);
 
-    void setConnected(boolean z);
+    void setPinging(boolean pinging);
 
     /**
      * A free account chose a pro server.
      */
     void showProRequired(Server server);
 
-    void setStatusText(String str);
+    void setStatusText(String text);
 
     /**
      * The fastest server was chosen and shown.
@@ -87,7 +87,7 @@ public interface MainView extends BaseView {
     /**
      * The server's config arrived; the VPN is about to start.
      */
-    void showRequest();
+    void onConfigReceived();
 
     void showLoadError();
 }

@@ -24,7 +24,7 @@ public final class ResultConsumer implements Consumer {
                 MainPresenter mainPresenter = this.owner;
                 Disposable disposable = (Disposable) obj;
                 if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setConnected(true);
+                    ((MainView) mainPresenter.view).setPinging(true);
                     return;
                 }
                 return;

@@ -19,7 +19,7 @@ public final class ServerConsumer implements Consumer {
                 MainPresenter mainPresenter = this.owner;
                 String str = (String) obj;
                 if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).showRequest();
+                    ((MainView) mainPresenter.view).onConfigReceived();
                 }
                 // A pending stop request wins: the session is disconnected instead of being
                 // reported as a success.

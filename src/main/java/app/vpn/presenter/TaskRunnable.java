@@ -30,7 +30,7 @@ public final class TaskRunnable implements Runnable {
                 // to its default case, which stores the fetched list as JSON.
                 if (mainPresenter.preferences.prefs.getString("key_faq", "").isEmpty()) {
                     CompositeDisposable compositeDisposable = (CompositeDisposable) mainPresenter.compositeDisposable;
-                    Single single = mainPresenter.vpnApi.getFaq(mainPresenter.message).compose(RxSteps.applySchedulers());
+                    Single single = mainPresenter.vpnApi.getFaq(mainPresenter.language).compose(RxSteps.applySchedulers());
                     ListConsumer listConsumer = new ListConsumer(mainPresenter, 5);
                     DefaultErrorHandler errorHandler = DefaultErrorHandler.INSTANCE;
                     compositeDisposable.add(single.subscribe(listConsumer, errorHandler));
