@@ -2,7 +2,6 @@ package app.navigation;
 
 import android.content.DialogInterface;
 
-import com.vpn.lib.feature.naviagation.NavigationActivity;
 
 /**
  * Shared listener that only dismisses; the button index is ignored.

@@ -3,7 +3,6 @@ package app.navigation;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.vpn.lib.feature.naviagation.NavigationActivity;
 
 import handlers.DialogTask;
 

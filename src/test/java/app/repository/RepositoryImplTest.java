@@ -12,7 +12,6 @@ import android.os.Looper;
 import androidx.room.Room;
 
 import com.android.billingclient.api.Purchase;
-import com.google.gson.Gson;
 import com.vpn.lib.App;
 import com.vpn.lib.data.pojo.AdSettings;
 import com.vpn.lib.data.pojo.Server;

@@ -23,19 +23,18 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final Object target;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                MainFragment mainFragment2 = (MainFragment) this.target;
-                int i2 = MainFragment.REQUEST_CODE;
-                Objects.requireNonNull(mainFragment2);
+                MainFragment fragment = (MainFragment) this.target;
+                Objects.requireNonNull(fragment);
                 // A rewarded ad is shown only outside interstitial mode and only once loaded; with
                 // no loaded rewarded ad, this path ends in dismissing the dialog.
                 if (!App.isInterstitialMode() && App.rewardedAd != null) {
-                    App.rewardedAd.show(mainFragment2.getActivity(), mainFragment2.rewardListener);
+                    App.rewardedAd.show(fragment.getActivity(), fragment.rewardListener);
                     return;
                 } else if (App.isInterstitialMode()) {
-                    NavigationActivity navigationActivity = (NavigationActivity) mainFragment2.getActivity();
+                    NavigationActivity navigationActivity = (NavigationActivity) fragment.getActivity();
                     Objects.requireNonNull(navigationActivity);
                     if (App.interstitialAd != null && 1 != navigationActivity.adPrefs.getAdMode()) {
                         // The time is read before show(), so lastInterstitialTime records when
@@ -55,7 +54,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         App.loadInterstitialAd(navigationActivity.getApplication());
                     }
                     // The reward is granted without a rewarded ad in this mode
-                    mainFragment2.rewardListener.onUserEarnedReward(null);
+                    fragment.rewardListener.onUserEarnedReward(null);
                     return;
                 } else {
                     dialogInterface.dismiss();
@@ -63,27 +62,26 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
             default:
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                int i3 = SplashActivity.REQUEST_CODE;
                 Objects.requireNonNull(splashActivity);
                 try {
                     // The market: scheme needs a store app; if nothing handles it, startActivity
                     // throws, the web URL is tried, and then a long error toast is shown.
-                    splashActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.gms")));
+                    splashActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gms")));
                     return;
                 } catch (Exception unused) {
                     try {
-                        splashActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms")));
+                        splashActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms")));
                         return;
                     } catch (Exception unused2) {
-                        Toast.makeText(splashActivity, splashActivity.getString(R.string.error), 1).show();
+                        Toast.makeText(splashActivity, splashActivity.getString(R.string.error), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
         }
     }
 
-    public ActionClickListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public ActionClickListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 }

@@ -13,21 +13,20 @@ public final class AdSettingsConsumer implements Consumer<AdSettings> {
     public final MainPresenter owner;
     public final boolean fromPull;
 
-    public AdSettingsConsumer(MainPresenter mainPresenter, boolean fromPull) {
-        this.owner = mainPresenter;
+    public AdSettingsConsumer(MainPresenter owner, boolean fromPull) {
+        this.owner = owner;
         this.fromPull = fromPull;
     }
 
     @Override
     public final void accept(AdSettings adSettings) {
-        MainPresenter mainPresenter = this.owner;
-        mainPresenter.adSettings = adSettings;
-        mainPresenter.vpnApi.saveAdSettings(adSettings);
-        if (mainPresenter.isViewAttached()) {
-            ((MainView) mainPresenter.view).hideLoading();
+        owner.adSettings = adSettings;
+        owner.vpnApi.saveAdSettings(adSettings);
+        if (owner.isViewAttached()) {
+            ((MainView) owner.view).hideLoading();
         }
         if (fromPull) {
-            mainPresenter.applyAdServer();
+            owner.applyAdServer();
         }
     }
 }

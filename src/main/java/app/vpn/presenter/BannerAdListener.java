@@ -17,10 +17,9 @@ public final class BannerAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         try {
-            String tag = App.TAG;
             // Give up on the banner after three failed loads
             if (App.bannerRetryCount >= 3) {
-                this.owner.bannerAd.setVisibility(8);
+                this.owner.bannerAd.setVisibility(View.GONE);
                 return;
             }
             App.bannerRetryCount++;
@@ -35,10 +34,10 @@ public final class BannerAdListener extends AdListener {
         super.onAdLoaded();
         try {
             App.bannerRetryCount = 0;
-            this.owner.bannerAd.setVisibility(0);
+            this.owner.bannerAd.setVisibility(View.VISIBLE);
             View view = this.owner.adPlaceholder;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }

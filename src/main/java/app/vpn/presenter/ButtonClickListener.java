@@ -12,22 +12,19 @@ public final class ButtonClickListener implements View.OnClickListener {
         // button means the protocol choice is locked, and otherwise nothing happens.
         switch (this.mode) {
             case 0:
-                MainFragment mainFragment2 = this.owner;
-                int i = MainFragment.REQUEST_CODE;
-                mainFragment2.toggleConnection();
+                owner.toggleConnection();
                 return;
             default:
-                MainFragment mainFragment = this.owner;
-                if (!mainFragment.protocolGroup.getChildAt(0).isEnabled()) {
-                    mainFragment.showToast(mainFragment.getActivity(), "Disconnect before select");
+                if (!owner.protocolGroup.getChildAt(0).isEnabled()) {
+                    owner.showToast(owner.getActivity(), "Disconnect before select");
                     return;
                 }
                 return;
         }
     }
 
-    public ButtonClickListener(MainFragment mainFragment, int i) {
-        this.mode = i;
-        this.owner = mainFragment;
+    public ButtonClickListener(MainFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

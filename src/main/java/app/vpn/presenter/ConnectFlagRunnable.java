@@ -9,14 +9,13 @@ public final class ConnectFlagRunnable implements Action {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Action
+    @Override
     public final void run() {
         // Mode 0 clears the connected state on the view when attached.
         switch (this.mode) {
             case 0:
-                MainPresenter mainPresenter = this.owner;
-                if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setPinging(false);
+                if (owner.isViewAttached()) {
+                    ((MainView) owner.view).setPinging(false);
                     return;
                 }
                 return;
@@ -24,12 +23,11 @@ public final class ConnectFlagRunnable implements Action {
                 // Other modes act only for premium users: drop the global connected flag, remove
                 // proDisposable from the composite, then report a failed connect carrying
                 // App.stoppedByUser.
-                MainPresenter mainPresenter2 = this.owner;
-                if (mainPresenter2.preferences.isPremium()) {
+                if (owner.preferences.isPremium()) {
                     App.vpnConnected = false;
-                    ((CompositeDisposable) mainPresenter2.compositeDisposable).remove(mainPresenter2.proDisposable);
-                    if (mainPresenter2.isViewAttached()) {
-                        ((MainView) mainPresenter2.view).showConnectResult(false, App.stoppedByUser, null);
+                    ((CompositeDisposable) owner.compositeDisposable).remove(owner.proDisposable);
+                    if (owner.isViewAttached()) {
+                        ((MainView) owner.view).showConnectResult(false, App.stoppedByUser, null);
                         return;
                     }
                     return;
@@ -38,8 +36,8 @@ public final class ConnectFlagRunnable implements Action {
         }
     }
 
-    public ConnectFlagRunnable(MainPresenter mainPresenter, int i) {
-        this.mode = i;
-        this.owner = mainPresenter;
+    public ConnectFlagRunnable(MainPresenter owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

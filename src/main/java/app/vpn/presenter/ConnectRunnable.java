@@ -16,30 +16,27 @@ public final class ConnectRunnable implements Runnable {
         // never learns of it.
         switch (this.mode) {
             case 0:
-                MainFragment mainFragment2 = this.owner;
-                int i = MainFragment.REQUEST_CODE;
-                Objects.requireNonNull(mainFragment2);
+                Objects.requireNonNull(owner);
                 try {
-                    mainFragment2.startVpnService();
+                    owner.startVpnService();
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     return;
                 }
             default:
-                MainFragment mainFragment = this.owner;
                 // The connect ad needs all three: conAd equal to 1, an attached activity and an
                 // active fragment. The activity must be a NavigationActivity.
-                if (mainFragment.cache.getAdSettings().getConAd() == 1 && mainFragment.getActivity() != null && mainFragment.isActive()) {
-                    ((NavigationActivity) mainFragment.getActivity()).showConnectAd();
+                if (owner.cache.getAdSettings().getConAd() == 1 && owner.getActivity() != null && owner.isActive()) {
+                    ((NavigationActivity) owner.getActivity()).showConnectAd();
                     return;
                 }
                 return;
         }
     }
 
-    public ConnectRunnable(MainFragment mainFragment, int i) {
-        this.mode = i;
-        this.owner = mainFragment;
+    public ConnectRunnable(MainFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

@@ -16,13 +16,12 @@ public final class DelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainPresenter mainPresenter = this.owner;
         switch (this.mode) {
             case 0:
                 // Each flag is cleared so the start fires once.
-                if (App.startPending && App.autoConnectPending && mainPresenter.startVpnOnConnect && mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setConnectionState(mainPresenter.startVpnOnConnect, true);
-                    mainPresenter.startVpnOnConnect = false;
+                if (App.startPending && App.autoConnectPending && owner.startVpnOnConnect && owner.isViewAttached()) {
+                    ((MainView) owner.view).setConnectionState(owner.startVpnOnConnect, true);
+                    owner.startVpnOnConnect = false;
                     App.startPending = false;
                 }
                 App.autoConnectPending = false;
@@ -30,17 +29,17 @@ public final class DelayedRunnable implements Runnable {
             case 1:
                 // The delay is spent, so this load goes out at once.
                 App.delayListLoad = false;
-                mainPresenter.loadServerList();
+                owner.loadServerList();
                 return;
             default:
-                mainPresenter.compositeDisposable.add(mainPresenter.vpnApi.getProStatus().compose(RxSteps.applySchedulers())
-                        .subscribe(new SettingsConsumer(mainPresenter, 3), ErrorConsumers.PRO_CHECK_ERROR));
+                owner.compositeDisposable.add(owner.vpnApi.getProStatus().compose(RxSteps.applySchedulers())
+                        .subscribe(new SettingsConsumer(owner, 3), ErrorConsumers.PRO_CHECK_ERROR));
                 return;
         }
     }
 
-    public DelayedRunnable(MainPresenter mainPresenter, int i) {
-        this.mode = i;
-        this.owner = mainPresenter;
+    public DelayedRunnable(MainPresenter owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

@@ -35,8 +35,8 @@ public final class DelayedTask implements Runnable {
         }
     }
 
-    public DelayedTask(MainPresenter mainPresenter, int i) {
-        this.mode = i;
-        this.owner = mainPresenter;
+    public DelayedTask(MainPresenter owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

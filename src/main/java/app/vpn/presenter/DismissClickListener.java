@@ -9,8 +9,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public static final DismissClickListener INSTANCE = new DismissClickListener();
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = MainFragment.REQUEST_CODE;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

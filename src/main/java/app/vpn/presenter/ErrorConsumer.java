@@ -6,15 +6,13 @@ public final class ErrorConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Consumer
+    @Override
     public final void accept(Object obj) {
         // Mode 0 ignores the Throwable and retries through restartConnect; other modes pass it to
         // handleError.
         switch (this.mode) {
             case 0:
-                MainPresenter mainPresenter = this.owner;
-                Throwable th = (Throwable) obj;
-                mainPresenter.restartConnect();
+                owner.restartConnect();
                 return;
             default:
                 this.owner.handleError((Throwable) obj);
@@ -22,8 +20,8 @@ public final class ErrorConsumer implements Consumer {
         }
     }
 
-    public ErrorConsumer(MainPresenter mainPresenter, int i) {
-        this.mode = i;
-        this.owner = mainPresenter;
+    public ErrorConsumer(MainPresenter owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

@@ -7,8 +7,8 @@ import com.vpn.lib.App;
 public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final MainFragment owner;
 
-    public FullScreenAdCallback(MainFragment mainFragment) {
-        this.owner = mainFragment;
+    public FullScreenAdCallback(MainFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -23,10 +23,9 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final void onAdShowedFullScreenContent() {
         App.interstitialAd = null;
         App.loadInterstitialAd(this.owner.getActivity());
-        MainFragment mainFragment = this.owner;
         // Only a shown ad leads to reconnecting, and only for premium users.
-        if (mainFragment.cache.isPremium()) {
-            mainFragment.presenter.reconnect();
+        if (owner.cache.isPremium()) {
+            owner.presenter.reconnect();
         }
     }
 }

@@ -7,39 +7,32 @@ import java.util.Objects;
 
 import com.google.gson.Gson;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public final class ListConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    @Override // app.functions.Consumer
+    @Override
     public final void accept(Object obj) {
         // Each mode expects its own value type: Disposable for 0 to 2, List for 3 and the
         // default, Boolean for 4. Modes 1 and 2 behave the same.
         switch (this.mode) {
             case 0:
-                MainPresenter mainPresenter = this.owner;
-                Disposable disposable = (Disposable) obj;
-                if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setConnectProgressVisible(true);
+                if (owner.isViewAttached()) {
+                    ((MainView) owner.view).setConnectProgressVisible(true);
                     return;
                 }
                 return;
             case 1:
-                MainPresenter mainPresenter2 = this.owner;
-                Disposable disposable2 = (Disposable) obj;
-                if (mainPresenter2.isViewAttached()) {
-                    ((MainView) mainPresenter2.view).setPinging(true);
+                if (owner.isViewAttached()) {
+                    ((MainView) owner.view).setPinging(true);
                     return;
                 }
                 return;
             case 2:
-                MainPresenter mainPresenter3 = this.owner;
-                Disposable disposable3 = (Disposable) obj;
-                if (mainPresenter3.isViewAttached()) {
-                    ((MainView) mainPresenter3.view).setPinging(true);
+                if (owner.isViewAttached()) {
+                    ((MainView) owner.view).setPinging(true);
                     return;
                 }
                 return;
@@ -47,18 +40,17 @@ public final class ListConsumer implements Consumer {
                 MainPresenter.handleServerList(this.owner, (List) obj);
                 return;
             case 4:
-                MainPresenter mainPresenter4 = this.owner;
                 Boolean bool = (Boolean) obj;
-                Objects.requireNonNull(mainPresenter4);
+                Objects.requireNonNull(owner);
                 // Only true acts; false leaves every flag untouched. currentServer is reloaded
                 // from preferences before the view shows it and its IP.
                 if (bool.booleanValue()) {
                     App.vpnConnected = true;
-                    mainPresenter4.startVpnOnConnect = false;
-                    mainPresenter4.currentServer = mainPresenter4.preferences.getServer();
-                    if (mainPresenter4.isViewAttached()) {
-                        ((MainView) mainPresenter4.view).showSelectedServer(mainPresenter4.currentServer);
-                        ((MainView) mainPresenter4.view).showIp(mainPresenter4.currentServer.getIp());
+                    owner.startVpnOnConnect = false;
+                    owner.currentServer = owner.preferences.getServer();
+                    if (owner.isViewAttached()) {
+                        ((MainView) owner.view).showSelectedServer(owner.currentServer);
+                        ((MainView) owner.view).showIp(owner.currentServer.getIp());
                         return;
                     }
                     return;
@@ -67,14 +59,13 @@ public final class ListConsumer implements Consumer {
             default:
                 // The default case, reached with mode 5 for the FAQ, serializes the list to JSON
                 // and saves it.
-                MainPresenter mainPresenter5 = this.owner;
-                mainPresenter5.preferences.saveJson(new Gson().toJson((List) obj));
+                owner.preferences.saveJson(new Gson().toJson((List) obj));
                 return;
         }
     }
 
-    public ListConsumer(MainPresenter mainPresenter, int i) {
-        this.mode = i;
-        this.owner = mainPresenter;
+    public ListConsumer(MainPresenter owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

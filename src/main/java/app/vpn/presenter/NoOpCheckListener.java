@@ -9,7 +9,6 @@ public final class NoOpCheckListener implements RadioGroup.OnCheckedChangeListen
     public static final NoOpCheckListener INSTANCE = new NoOpCheckListener();
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        int i2 = MainFragment.REQUEST_CODE;
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
     }
 }

@@ -17,30 +17,27 @@ import vpn.france.R;
 public final class PermissionResultHandler implements ActivityResultCallback<Boolean>, OnUserEarnedRewardListener {
     public final MainFragment owner;
 
-    public PermissionResultHandler(MainFragment mainFragment) {
-        this.owner = mainFragment;
+    public PermissionResultHandler(MainFragment owner) {
+        this.owner = owner;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Boolean bool) {
-        MainFragment mainFragment = this.owner;
         Boolean bool2 = bool;
-        int i = MainFragment.REQUEST_CODE;
-        Objects.requireNonNull(mainFragment);
+        Objects.requireNonNull(owner);
         // A given permission (true) starts the VPN service; a refusal shows the toast, and a null
         // result throws on unboxing.
         if (bool2.booleanValue()) {
-            new ConnectRunnable(mainFragment, 0).run();
+            new ConnectRunnable(owner, 0).run();
         } else {
-            Toast.makeText(mainFragment.getActivity(), R.string.vpn_permission_denied, 1).show();
+            Toast.makeText(owner.getActivity(), R.string.vpn_permission_denied, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
     public final void onUserEarnedReward(RewardItem rewardItem) {
-        MainFragment mainFragment = this.owner;
-        if (mainFragment.cache.isPremium()) {
-            mainFragment.presenter.reconnect();
+        if (owner.cache.isPremium()) {
+            owner.presenter.reconnect();
         }
     }
 }

@@ -1,18 +1,17 @@
 package app.vpn.presenter;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public final class ResultConsumer implements Consumer {
     public final int mode;
     public final MainPresenter owner;
 
-    public ResultConsumer(MainPresenter mainPresenter, int i) {
-        this.mode = i;
-        this.owner = mainPresenter;
+    public ResultConsumer(MainPresenter owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
-    @Override // app.functions.Consumer
+    @Override
     public final void accept(Object obj) {
         // Mode 0 forwards errors to handleError. Other modes ignore the Disposable and
         // only mark the view connected if attached.
@@ -21,10 +20,8 @@ public final class ResultConsumer implements Consumer {
                 this.owner.handleError((Throwable) obj);
                 return;
             default:
-                MainPresenter mainPresenter = this.owner;
-                Disposable disposable = (Disposable) obj;
-                if (mainPresenter.isViewAttached()) {
-                    ((MainView) mainPresenter.view).setPinging(true);
+                if (owner.isViewAttached()) {
+                    ((MainView) owner.view).setPinging(true);
                     return;
                 }
                 return;

@@ -46,8 +46,8 @@ public final class TaskRunnable implements Runnable {
         }
     }
 
-    public TaskRunnable(Object obj, int i) {
-        this.mode = i;
-        this.owner = obj;
+    public TaskRunnable(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }
