@@ -51,7 +51,6 @@ import vpn.france.R;
  * the ads. MainPresenter decides; this view shows and starts the VPN service.
  */
 public final class MainFragment extends Fragment implements MainView {
-    public static final int REQUEST_CODE = 1;
     /**
      * Intent extra of the hosting activity: the IP of a server to choose at start.
      */

@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 
 public class GoogleApiAvailability {
     public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
-    public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
 
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
@@ -19,9 +17,9 @@ public class GoogleApiAvailability {
     public int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0);
-            return SUCCESS;
+            return ConnectionResult.SUCCESS;
         } catch (PackageManager.NameNotFoundException e) {
-            return SERVICE_MISSING;
+            return ConnectionResult.SERVICE_MISSING;
         }
     }
 }
