@@ -21,11 +21,11 @@ public final class ConnectFlagRunnable implements Action {
                 return;
             default:
                 // Other modes act only for premium users: drop the global connected flag, remove
-                // proDisposable from the composite, then report a failed connect carrying
+                // timeLeftDisposable from the composite, then report a failed connect carrying
                 // App.stoppedByUser.
-                if (owner.preferences.isPremium()) {
+                if (owner.cache.isPremium()) {
                     App.vpnConnected = false;
-                    ((CompositeDisposable) owner.compositeDisposable).remove(owner.proDisposable);
+                    ((CompositeDisposable) owner.compositeDisposable).remove(owner.timeLeftDisposable);
                     if (owner.isViewAttached()) {
                         ((MainView) owner.view).showConnectResult(false, App.stoppedByUser, null);
                         return;

@@ -47,7 +47,7 @@ public final class ListConsumer implements Consumer {
                 if (bool.booleanValue()) {
                     App.vpnConnected = true;
                     owner.startVpnOnConnect = false;
-                    owner.currentServer = owner.preferences.getServer();
+                    owner.currentServer = owner.cache.getServer();
                     if (owner.isViewAttached()) {
                         ((MainView) owner.view).showSelectedServer(owner.currentServer);
                         ((MainView) owner.view).showIp(owner.currentServer.getIp());
@@ -59,7 +59,7 @@ public final class ListConsumer implements Consumer {
             default:
                 // The default case, reached with mode 5 for the FAQ, serializes the list to JSON
                 // and saves it.
-                owner.preferences.saveJson(new Gson().toJson((List) obj));
+                owner.cache.saveJson(new Gson().toJson((List) obj));
                 return;
         }
     }

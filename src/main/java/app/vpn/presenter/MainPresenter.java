@@ -3,6 +3,7 @@ package app.vpn.presenter;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
@@ -56,11 +57,11 @@ import util.NetworkUtils;
 public final class MainPresenter extends BasePresenter implements BillingView {
     public final ApiRepository vpnApi;
     public final PingRepository pingRepository;
-    public final ObjectCache preferences;
-    public final AppPrefs cacheStore;
+    public final ObjectCache cache;
+    public final AppPrefs appPrefs;
 
     public CompositeDisposable disposables;
-    public Disposable proDisposable;
+    public Disposable timeLeftDisposable;
     public List<Server> servers = new ArrayList<>();
     public Server currentServer;
     public Status accountStatus;
@@ -68,7 +69,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     public Server savedServer;
     public AdSettings adSettings;
     public boolean adPending;
-    public boolean fallbackPending;
+    public boolean fastestMode;
     public boolean autoConnect;
     public String action;
     public boolean connectRequested;
@@ -82,9 +83,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         super.attachView((MainView) view);
         disposables = new CompositeDisposable();
         // With a non-default protocol, start-up is deferred by 300 ms instead of loading at once.
-        if (!preferences.isDefaultProtocol()) {
-            final Handler h = new Handler();
-            h.postDelayed(new DelayedTask(this, 0), 300);
+        if (!cache.isDefaultProtocol()) {
+            new Handler().postDelayed(new DelayedTask(this, 0), 300);
         } else {
             this.loadInitialData();
         }
@@ -96,9 +96,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         disposables = new CompositeDisposable();
         this.targetIp = targetIp;
         // Same deferral as attachView(BaseView); targetIp is stored first so the deferred load can see it.
-        if (!preferences.isDefaultProtocol()) {
-            final Handler h = new Handler();
-            h.postDelayed(new DelayedTask(this, 0), 300);
+        if (!cache.isDefaultProtocol()) {
+            new Handler().postDelayed(new DelayedTask(this, 0), 300);
         } else {
             this.loadInitialData();
         }
@@ -113,10 +112,10 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // With no target IP, saved preferences decide the start-up selection. With one, only the
         // protocol is shown and the list load picks the target.
         if (TextUtils.isEmpty(targetIp)) {
-            action = preferences.prefs.getString("key_action", "");
-            startVpnOnConnect = preferences.prefs.getBoolean("key_start_vpn", false);
-            fallbackPending = preferences.isFastestMode();
-            autoConnect = preferences.isAutoConnect();
+            action = cache.prefs.getString("key_action", "");
+            startVpnOnConnect = cache.prefs.getBoolean("key_start_vpn", false);
+            fastestMode = cache.isFastestMode();
+            autoConnect = cache.isAutoConnect();
             // Ad settings are fetched only when auto-connect is on and no connection is in
             // progress.
             if (autoConnect && !App.connecting) {
@@ -124,47 +123,41 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             }
             loadSavedServer(true, false);
         } else if (isViewAttached()) {
-            ((MainView) view).setProtocol(preferences.getProtocol());
+            ((MainView) view).setProtocol(cache.getProtocol());
         }
         updateAccountStatus();
         loadServerList();
         // Free accounts subscribe to the state stream once; on later loads the existing subscriber
         // is reused.
         if (Status.PRO != accountStatus) {
-            if (this.proDisposable == null) {
-                Disposable stateSubscriber = EventBus.STATE_STREAM.toFlowable(BackpressureStrategy.LATEST)
+            if (this.timeLeftDisposable == null) {
+                this.timeLeftDisposable = EventBus.STATE_STREAM.toFlowable(BackpressureStrategy.LATEST)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new ServerConsumer(this, 3), ErrorConsumers.STATE_ERROR,
                         new ConnectFlagRunnable(this, 1));
-                this.proDisposable = stateSubscriber;
             } else {
-                compositeDisposable.delete(proDisposable);
+                compositeDisposable.delete(timeLeftDisposable);
             }
-            CompositeDisposable composite = compositeDisposable;
-            composite.add(proDisposable);
+            compositeDisposable.add(timeLeftDisposable);
         }
         // The action is re-read here whether or not the block above ran.
-        action = preferences.prefs.getString("key_action", "");
+        action = cache.prefs.getString("key_action", "");
         try {
             if (action.contains("reconnect")) {
                 // The reconnect action is cleared both in memory and in preferences before the
                 // delayed steps are scheduled, so the next load does not repeat it.
                 action = "";
-                preferences.setAction("");
+                cache.setAction("");
                 App.stoppedByUser = true;
-                final Handler h = new Handler();
-                h.postDelayed(new DelayedTask(this, 2), 1000);
-                final Handler h1 = new Handler();
-                h1.postDelayed(new DelayedTask(this, 4), 3000);
+                new Handler().postDelayed(new DelayedTask(this, 2), 1000);
+                new Handler().postDelayed(new DelayedTask(this, 4), 3000);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String flavor = App.apiPrefix;
         // Shows the pro dialog 500 ms later, only when both flags equal 1 and it has not been
         // shown in this process.
-        if (preferences.getAdSettings() != null && preferences.getAdSettings().getProForPro() == 1 && vpnApi.getSubscriptionStatus() == 1 && !App.proDialogShown) {
-            final Handler h = new Handler();
-            h.postDelayed(new DelayedTask(this, 1), 500);
+        if (cache.getAdSettings() != null && cache.getAdSettings().getProForPro() == 1 && vpnApi.getSubscriptionStatus() == 1 && !App.proDialogShown) {
+            new Handler().postDelayed(new DelayedTask(this, 1), 500);
         }
     }
 
@@ -181,22 +174,18 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     public final void loadServerList() {
-        if (!preferences.isDefaultProtocol()) {
-            AppPrefs cs = cacheStore;
-            // This block runs only for a non-default protocol, so ss is always true here and the
-            // "_ss" timestamp is read.
-            boolean ss = !preferences.isDefaultProtocol();
-            String lastLoadKey = ss ? "key_last_load_time_ss" : "key_last_load_time";
-            // A missing timestamp reads as 0, so diff is the whole epoch time and a reload is
-            // always due.
-            long lastLoadTime = cs.preferences.getLong(lastLoadKey, 0);
+        if (!cache.isDefaultProtocol()) {
+            // This block runs only for a non-default protocol, so the "_ss" timestamp is read. A
+            // missing timestamp reads as 0, so diff is the whole epoch time and a reload is always
+            // due.
+            long lastLoadTime = appPrefs.preferences.getLong("key_last_load_time_ss", 0);
             long currentTime = new Date().getTime();
             long diff = currentTime - lastLoadTime;
             boolean requiresReload;
             // In update mode 1 the first load after start is forced when the settings ask for it.
             // Otherwise the rule is age over one day (86,400,000 ms) with a view attached.
-            if (cacheStore.getUpdateMode() == 1) {
-                if (!App.listUpdated && preferences.getAdSettings() != null && preferences.getAdSettings().getListUpWhenStart() == 1) {
+            if (appPrefs.getUpdateMode() == 1) {
+                if (!App.listUpdated && cache.getAdSettings() != null && cache.getAdSettings().getListUpWhenStart() == 1) {
                     requiresReload = true;
                 } else {
                     requiresReload = diff > TimeUnit.DAYS.toMillis(1) && isViewAttached();
@@ -209,11 +198,9 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             }
         }
         if (App.delayListLoad) {
-            final Handler h = new Handler();
             // When list loading is delayed, the request is retried after 3555 ms instead of now.
-            h.postDelayed(new DelayedRunnable(this, 1), 3555);
+            new Handler().postDelayed(new DelayedRunnable(this, 1), 3555);
         } else {
-            cacheStore.getUpdateMode();
             Flowable<List<Server>> source = vpnApi.getServerList();
             // Takes the list the source emits, or an empty one when it emits none, before the
             // consumer sees it.
@@ -225,17 +212,17 @@ public final class MainPresenter extends BasePresenter implements BillingView {
 
     @Override
     public final void switchToLocalServer() {
-        AdSettings adSettings = preferences.getAdSettings();
+        AdSettings adSettings = cache.getAdSettings();
         // A server with local flag 0 is replaced by the configured local server. Pro accounts use
         // the pro IP and fall back to the free one when it is empty. The protocol picks the
         // default or ss variant.
         if (adSettings != null && currentServer != null && currentServer.getLocal() == 0) {
             String localIp;
             if (accountStatus != Status.FREE) {
-                String proIp = preferences.isDefaultProtocol() ? adSettings.getLocalProIp() : adSettings.getSsLocalProIp();
-                localIp = TextUtils.isEmpty(proIp) ? (preferences.isDefaultProtocol() ? adSettings.getLocalIp() : adSettings.getSsLocalIp()) : proIp;
+                String proIp = cache.isDefaultProtocol() ? adSettings.getLocalProIp() : adSettings.getSsLocalProIp();
+                localIp = TextUtils.isEmpty(proIp) ? (cache.isDefaultProtocol() ? adSettings.getLocalIp() : adSettings.getSsLocalIp()) : proIp;
             } else {
-                localIp = preferences.isDefaultProtocol() ? adSettings.getLocalIp() : adSettings.getSsLocalIp();
+                localIp = cache.isDefaultProtocol() ? adSettings.getLocalIp() : adSettings.getSsLocalIp();
             }
             // findServerByIp also sets currentServer and shows it; null if the IP is not in the
             // list.
@@ -301,14 +288,14 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     public final void restartConnect() {
-        AdSettings settings = preferences.getAdSettings();
+        AdSettings settings = cache.getAdSettings();
         // Same local-server choice as switchToLocalServer: pro IP, then free IP if empty, per protocol.
         if (settings != null)
             App.selectedServer = findServerByIp(accountStatus != Status.FREE
-                    ? (TextUtils.isEmpty(preferences.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp())
-                    ? (preferences.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp())
-                    : (preferences.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp()))
-                    : (preferences.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp()));
+                    ? (TextUtils.isEmpty(cache.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp())
+                    ? (cache.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp())
+                    : (cache.isDefaultProtocol() ? settings.getLocalProIp() : settings.getSsLocalProIp()))
+                    : (cache.isDefaultProtocol() ? settings.getLocalIp() : settings.getSsLocalIp()));
         // connect clears connectRequested, so the flags are set only after it returns.
         connect();
         finished = false;
@@ -358,11 +345,11 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         disposables.dispose();
     }
 
-    public MainPresenter(ApiRepository vpnApi, PingRepository pingRepository, ObjectCache preferences, AppPrefs cacheStore) {
+    public MainPresenter(ApiRepository vpnApi, PingRepository pingRepository, ObjectCache cache, AppPrefs appPrefs) {
         this.vpnApi = vpnApi;
         this.pingRepository = pingRepository;
-        this.preferences = preferences;
-        this.cacheStore = cacheStore;
+        this.cache = cache;
+        this.appPrefs = appPrefs;
     }
 
     @Override
@@ -397,16 +384,13 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     @Override
     public final void updateAdServer() {
         try {
-            long currentTime = System.currentTimeMillis();
-            long d = preferences.getAdSettingsTime();
-            long elapsed = currentTime - d;
-            long timeout = 60000L;
-            // Cached ad settings are reused for up to 60,000 ms (one minute). Older ones are
-            // refetched with fromPull true, and any error also falls back to a fetch.
-            if (elapsed > timeout) {
+            long elapsed = System.currentTimeMillis() - cache.getAdSettingsTime();
+            // Cached ad settings are reused for up to one minute. Older ones are refetched with
+            // fromPull true, and any error also falls back to a fetch.
+            if (elapsed > DateUtils.MINUTE_IN_MILLIS) {
                 fetchAdSettings(true);
             } else {
-                adSettings = preferences.getAdSettings();
+                adSettings = cache.getAdSettings();
                 if (adSettings != null) {
                     applyAdServer();
                 } else {
@@ -420,7 +404,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
 
     @Override
     public final void setProtocol(int protocol) {
-        preferences.setProtocol(protocol);
+        cache.setProtocol(protocol);
         // Clearing the selection and setting autoConnectPending lets the next server list pick a
         // server again for the new protocol.
         App.serverSelected = false;
@@ -459,11 +443,10 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         try {
             // The start server depends on account type and protocol; the view is told afterwards.
             App.selectedServer = accountStatus == Status.FREE
-                    ? findServerByIp(preferences.isDefaultProtocol() ? adSettings.getStartFreeServer() : adSettings.getSsStartFreeServer())
-                    : findServerByIp(preferences.isDefaultProtocol() ? adSettings.getStartProServer() : adSettings.getSsStartProServer());
+                    ? findServerByIp(cache.isDefaultProtocol() ? adSettings.getStartFreeServer() : adSettings.getSsStartFreeServer())
+                    : findServerByIp(cache.isDefaultProtocol() ? adSettings.getStartProServer() : adSettings.getSsStartProServer());
             App.serverSelected = true;
-            final Handler h = new Handler();
-            h.postDelayed(new DelayedRunnable(this, 0), 300);
+            new Handler().postDelayed(new DelayedRunnable(this, 0), 300);
             if (isViewAttached()) ((MainView) view).hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
@@ -471,10 +454,10 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     }
 
     public final void loadSavedServer(boolean firstLoad, boolean showProgress) {
-        savedServer = this.preferences.getSavedServer();
+        savedServer = this.cache.getSavedServer();
         // While connecting, only the protocol indicator is refreshed; the selection is left alone.
         if (App.connecting && isViewAttached()) {
-            ((MainView) view).setProtocol(this.preferences.getProtocol());
+            ((MainView) view).setProtocol(this.cache.getProtocol());
             return;
         }
         // firstLoad is honoured only once per process, because App.firstSelection is cleared at
@@ -485,30 +468,30 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // showProgress restores the saved server and its protocol unconditionally.
         if (showProgress) {
             currentServer = savedServer;
-            this.preferences.setProtocol(this.preferences.getSavedProtocol());
+            this.cache.setProtocol(this.cache.getSavedProtocol());
             ((MainView) view).showSelectedServer(savedServer);
-            ((MainView) view).setProtocol(this.preferences.getProtocol());
+            ((MainView) view).setProtocol(this.cache.getProtocol());
             adPending = false;
             return;
         }
         // The saved server wins only on first load when neither auto-connect nor fastest mode will
         // choose one.
-        if (savedServer != null && firstLoad && !autoConnect && !fallbackPending && isViewAttached()) {
+        if (savedServer != null && firstLoad && !autoConnect && !fastestMode && isViewAttached()) {
             currentServer = savedServer;
-            this.preferences.setProtocol(this.preferences.getSavedProtocol());
+            this.cache.setProtocol(this.cache.getSavedProtocol());
             ((MainView) view).showSelectedServer(savedServer);
             adPending = false;
-        } else if (savedServer == null || firstLoad || this.preferences.getSavedProtocol() != this.preferences.getProtocol() || !isViewAttached()) {
-            if (!firstLoad && !autoConnect && !fallbackPending) {
+        } else if (savedServer == null || firstLoad || this.cache.getSavedProtocol() != this.cache.getProtocol() || !isViewAttached()) {
+            if (!firstLoad && !autoConnect && !fastestMode) {
                 adPending = true;
-                if (adSettings == null) adSettings = this.preferences.getAdSettings();
+                if (adSettings == null) adSettings = this.cache.getAdSettings();
             }
         } else {
             currentServer = savedServer;
             ((MainView) view).showSelectedServer(savedServer);
             adPending = false;
         }
-        if (isViewAttached()) ((MainView) view).setProtocol(this.preferences.getProtocol());
+        if (isViewAttached()) ((MainView) view).setProtocol(this.cache.getProtocol());
         if (firstLoad) {
             App.firstSelection = false;
         }
@@ -527,8 +510,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         }
         // The default is stored only when nothing was saved before, so a user's saved choice is
         // not overwritten.
-        if (preferences != null && preferences.getSavedServer() == null) {
-            preferences.saveServer(currentServer);
+        if (cache != null && cache.getSavedServer() == null) {
+            cache.saveServer(currentServer);
         }
         if (isViewAttached()) ((MainView) view).showSelectedServer(currentServer);
     }
@@ -541,10 +524,6 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             if (bestServer == null && server.getPing() != 0) bestServer = server;
             else if (bestServer != null && bestServer.getPing() > server.getPing() && server.getPing() != 0)
                 bestServer = server;
-        }
-        String log = "";
-        for (int i = 0; i < freeServers.size(); i++) {
-            log = log + freeServers.get(i).getName() + "   " + freeServers.get(i).getPing() + "\n";
         }
         // currentServer may end up null when no server has a measured ping.
         currentServer = bestServer;
@@ -572,7 +551,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             return;
         }
         // Resets the stored try counter before every new fastest-server search.
-        preferences.prefs.edit().putInt("key_try_count", 0).apply();
+        cache.prefs.edit().putInt("key_try_count", 0).apply();
         List<Server> freeServers = new ArrayList<>();
         List<Server> proServers = new ArrayList<>();
         // Pro accounts treat every server as a candidate; free accounts ping pro servers
@@ -589,20 +568,16 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             freeServers.addAll(servers);
         }
         // Recent ping results are reused without new requests only when reuseRecentPings is true.
-        if (reuseRecentPings && NetworkUtils.isRecent(preferences.getLastPingTime())) {
+        if (reuseRecentPings && NetworkUtils.isRecent(cache.getLastPingTime())) {
             selectFastestServer(freeServers);
         } else {
             Single freeRequest = pingRepository.ping(freeServers).compose(RxSteps.applySchedulers());
-            ResultConsumer resultConsumer = new ResultConsumer(this, 1);
-            ConnectFlagRunnable presenterAction = new ConnectFlagRunnable(this, 0);
-            SettingsConsumer settingsConsumer = new SettingsConsumer(this, 2);
-            compositeDisposable.add(freeRequest.doOnSubscribe(resultConsumer).doFinally(presenterAction).subscribe(settingsConsumer, ErrorAction.INSTANCE));
+            compositeDisposable.add(freeRequest.doOnSubscribe(new ResultConsumer(this, 1)).doFinally(new ConnectFlagRunnable(this, 0))
+                    .subscribe(new SettingsConsumer(this, 2), ErrorAction.INSTANCE));
             if (!proServers.isEmpty()) {
                 Single proRequest = pingRepository.ping(proServers).compose(RxSteps.applySchedulers());
-                ListConsumer listConsumer = new ListConsumer(this, 1);
-                ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 1);
-                ServerConsumer serverConsumer = new ServerConsumer(this, 1);
-                compositeDisposable.add(proRequest.doOnSubscribe(listConsumer).doFinally(clearFlag).subscribe(serverConsumer, ErrorConsumers.PRO_PING_ERROR));
+                compositeDisposable.add(proRequest.doOnSubscribe(new ListConsumer(this, 1)).doFinally(new ClearFlagRunnable(this, 1))
+                        .subscribe(new ServerConsumer(this, 1), ErrorConsumers.PRO_PING_ERROR));
             }
         }
     }
@@ -611,30 +586,27 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // Pro status 0 means FREE; any other value means PRO.
         accountStatus = vpnApi.getSubscriptionStatus() == 0 ? Status.FREE : Status.PRO;
         if (isViewAttached()) {
-            Status status = accountStatus;
-            if (status != null) {
-                ((MainView) view).showStatus(status);
+            if (accountStatus != null) {
+                ((MainView) view).showStatus(accountStatus);
             }
         }
     }
 
-    public final void pingUnmeasured(List<Server> servers) {
-        List<Server> ss = new ArrayList<>();
-        for (Server s : servers) {
+    public final void pingUnmeasured(List<Server> pinged) {
+        List<Server> unmeasured = new ArrayList<>();
+        for (Server s : pinged) {
             // Only servers with ping 0 (unmeasured) are pinged again.
             if (s.getPing() == 0) {
-                ss.add(s);
+                unmeasured.add(s);
             }
         }
         // No request is made when every server already has a ping.
-        if (ss.size() == 0) {
+        if (unmeasured.size() == 0) {
             return;
         }
-        Single request = this.pingRepository.ping(ss).compose(RxSteps.applySchedulers());
-        ListConsumer listConsumer = new ListConsumer(this, 2);
-        ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 2);
-        ServerConsumer serverConsumer = new ServerConsumer(this, 2);
-        compositeDisposable.add(request.doOnSubscribe(listConsumer).doFinally(clearFlag).subscribe(serverConsumer, ErrorConsumers.UNMEASURED_PING_ERROR));
+        Single request = this.pingRepository.ping(unmeasured).compose(RxSteps.applySchedulers());
+        compositeDisposable.add(request.doOnSubscribe(new ListConsumer(this, 2)).doFinally(new ClearFlagRunnable(this, 2))
+                .subscribe(new ServerConsumer(this, 2), ErrorConsumers.UNMEASURED_PING_ERROR));
     }
 
     @Override
@@ -654,11 +626,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         App.stoppedByUser = false;
         App.vpnConnected = false;
         Single request = vpnApi.fetchServerKey(currentServer.getIp()).compose(RxSteps.applySchedulers());
-        ListConsumer listConsumer = new ListConsumer(this, 0);
-        ClearFlagRunnable clearFlag = new ClearFlagRunnable(this, 0);
-        ServerConsumer serverConsumer = new ServerConsumer(this, 0);
-        ResultConsumer resultConsumer = new ResultConsumer(this, 0);
-        compositeDisposable.add(request.doOnSubscribe(listConsumer).doFinally(clearFlag).subscribe(serverConsumer, resultConsumer));
+        compositeDisposable.add(request.doOnSubscribe(new ListConsumer(this, 0)).doFinally(new ClearFlagRunnable(this, 0))
+                .subscribe(new ServerConsumer(this, 0), new ResultConsumer(this, 0)));
     }
 
     public static void handleServerList(MainPresenter presenter, List<Server> servers) {
@@ -669,11 +638,8 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         }
         try {
             App.serversReceived = true;
-            final Handler h1 = new Handler();
-            h1.postDelayed(new DelayedRunnable(presenter, 2), 500);
-
-            final Handler h2 = new Handler();
-            h2.postDelayed(new TaskRunnable(presenter, 1), 3000);
+            new Handler().postDelayed(new DelayedRunnable(presenter, 2), 500);
+            new Handler().postDelayed(new TaskRunnable(presenter, 1), 3000);
         } catch (Exception e) {
             // ignore
         }
@@ -708,8 +674,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
                     App.autoConnectPending = true;
                     App.startPending = true;
                     presenter.startVpnOnConnect = true;
-                    final Handler h1 = new Handler();
-                    h1.postDelayed(new DelayedTask(presenter, 3), 300);
+                    new Handler().postDelayed(new DelayedTask(presenter, 3), 300);
                     break;
                 case "country":
 
@@ -736,7 +701,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
 
             // The action is consumed in memory and in preferences so it runs once.
             presenter.action = "";
-            presenter.preferences.setAction("");
+            presenter.cache.setAction("");
             return;
         }
 
@@ -773,7 +738,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
                 if (s != null) return;
             }
 
-            if (presenter.fallbackPending && !App.connecting && App.autoConnectPending) {
+            if (presenter.fastestMode && !App.connecting && App.autoConnectPending) {
                 if (!App.connecting) presenter.findFastestServer(true);
                 return;
             }

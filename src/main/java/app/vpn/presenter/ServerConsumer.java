@@ -38,22 +38,22 @@ public final class ServerConsumer implements Consumer {
                     } else if (owner.currentServer != null) {
                         ((MainView) owner.view).showIp(owner.currentServer.getIp());
                     }
-                    ObjectCache objectCache = owner.preferences;
+                    ObjectCache objectCache = owner.cache;
                     String serverJson = objectCache.gson.toJson(owner.currentServer);
                     objectCache.prefs.edit().putString("key_connect_server", serverJson).apply();
                     // A stored left time of 0 is reset before this connect is counted.
-                    if (owner.preferences.getLeftTime() == 0) {
-                        owner.preferences.resetLeftTime();
+                    if (owner.cache.getLeftTime() == 0) {
+                        owner.cache.resetLeftTime();
                     }
-                    ObjectCache objectCache2 = owner.preferences;
+                    ObjectCache objectCache2 = owner.cache;
                     // The rate counter grows by one per reported connect. Example: at 21 and 42
                     // the request shows, at 50 and 100 the prompt unless key_show_rate_us_screen
                     // is false, and at 1050 both.
                     objectCache2.prefs.edit().putLong("key_last_rate_us_counter", objectCache2.getRateCounter() + 1).apply();
-                    if (owner.preferences.getRateCounter() % 21 == 0 && owner.isViewAttached()) {
+                    if (owner.cache.getRateCounter() % 21 == 0 && owner.isViewAttached()) {
                         ((MainView) owner.view).showRateUsRequest();
                     }
-                    if (owner.preferences.prefs.getBoolean("key_show_rate_us_screen", true) && owner.preferences.getRateCounter() % 50 == 0 && owner.isViewAttached()) {
+                    if (owner.cache.prefs.getBoolean("key_show_rate_us_screen", true) && owner.cache.getRateCounter() % 50 == 0 && owner.isViewAttached()) {
                         ((MainView) owner.view).showRateUsPrompt();
                         return;
                     }
@@ -69,9 +69,9 @@ public final class ServerConsumer implements Consumer {
                 List list2 = (List) obj;
                 // Unmeasured servers are pinged again only while key_try_count is below 2, so at
                 // most two retries happen before the fallback below.
-                if (owner.preferences.prefs.getInt("key_try_count", 0) < 2) {
+                if (owner.cache.prefs.getInt("key_try_count", 0) < 2) {
                     owner.pingUnmeasured(list2);
-                    ObjectCache objectCache3 = owner.preferences;
+                    ObjectCache objectCache3 = owner.cache;
                     int tryCount = objectCache3.prefs.getInt("key_try_count", 0) + 1;
                     objectCache3.prefs.edit().putInt("key_try_count", tryCount).apply();
                 } else {
@@ -88,7 +88,7 @@ public final class ServerConsumer implements Consumer {
             default:
                 Long l = (Long) obj;
                 // Time left reaches the view only for premium users with an attached view.
-                if (owner.preferences.isPremium() && owner.isViewAttached()) {
+                if (owner.cache.isPremium() && owner.isViewAttached()) {
                     ((MainView) owner.view).showTimeLeft(l);
                     return;
                 }

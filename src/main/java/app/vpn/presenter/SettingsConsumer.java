@@ -47,7 +47,7 @@ public final class SettingsConsumer implements Consumer {
                 return;
             case 2:
                 List list = (List) obj;
-                ObjectCache objectCache = owner.preferences;
+                ObjectCache objectCache = owner.cache;
                 long timeInMillis = Calendar.getInstance().getTimeInMillis();
                 // The ping timestamp goes to key_ping_time for premium users and key_ping_time_ss
                 // otherwise, and is written before the list is saved and pinged.

@@ -28,7 +28,7 @@ public final class TaskRunnable implements Runnable {
                 MainPresenter mainPresenter = (MainPresenter) this.owner;
                 // The FAQ is fetched only while key_faq holds nothing. ListConsumer mode 5 falls
                 // to its default case, which stores the fetched list as JSON.
-                if (mainPresenter.preferences.prefs.getString("key_faq", "").isEmpty()) {
+                if (mainPresenter.cache.prefs.getString("key_faq", "").isEmpty()) {
                     CompositeDisposable compositeDisposable = (CompositeDisposable) mainPresenter.compositeDisposable;
                     Single single = mainPresenter.vpnApi.getFaq(mainPresenter.language).compose(RxSteps.applySchedulers());
                     ListConsumer listConsumer = new ListConsumer(mainPresenter, 5);
