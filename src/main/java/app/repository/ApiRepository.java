@@ -89,7 +89,7 @@ public interface ApiRepository {
 
     void setLastUrl(String url);
 
-    void setApi(ErrorReportApi api);
+    void setErrorReportApi(ErrorReportApi errorReportApi);
 
     Single<Response<Void>> sendConnectionError(String message, String type);
 

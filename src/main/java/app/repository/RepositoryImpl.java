@@ -24,6 +24,7 @@ import com.vpn.lib.data.pojo.Server;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -59,15 +60,15 @@ import utils.ServerKeyHelper;
 public final class RepositoryImpl implements ApiRepository {
 
     public ApiService service;
-    public int reserveIndex;
-    public int fallbackIndex;
+    public int primarySwitchCount;
+    public int fallbackSwitchCount;
     public final Context context;
 
     public final ServerDao dao;
     public final AppPrefs prefs;
     public final OkHttpClient httpClient;
     public final ObjectCache cache;
-    public ErrorReportApi api;
+    public ErrorReportApi errorReportApi;
 
     @Override
     @SuppressLint("CheckResult")
@@ -81,8 +82,8 @@ public final class RepositoryImpl implements ApiRepository {
         ReserveUrls reserveUrls = new ReserveUrls();
         if (!result.isEmpty()) {
             reserveUrls = new Gson().fromJson(result, ReserveUrls.class);
-            if (reserveUrls != null && reserveUrls.getUrls() != null && !reserveUrls.getUrls().contains("https://api.service.example/api/")) {
-                reserveUrls.getUrls().add("https://api.service.example/api/");
+            if (reserveUrls != null && reserveUrls.getUrls() != null && !reserveUrls.getUrls().contains(AppPrefs.DEFAULT_URL)) {
+                reserveUrls.getUrls().add(AppPrefs.DEFAULT_URL);
             }
         } else {
             reserveUrls.setUrls(new ArrayList<>());
@@ -94,8 +95,8 @@ public final class RepositoryImpl implements ApiRepository {
     }
 
     public final boolean hasReserveLeft() {
-        Log.w("RepositoryImpl", "isReserveLeft: " + hasPrimaryUrl() + "|" + hasFallbackUrl());
-        return hasPrimaryUrl() || hasFallbackUrl();
+        Log.w("RepositoryImpl", "isReserveLeft: " + canSwitchPrimary() + "|" + canSwitchFallback());
+        return canSwitchPrimary() || canSwitchFallback();
 
     }
 
@@ -141,12 +142,12 @@ public final class RepositoryImpl implements ApiRepository {
         this.prefs = appPrefs;
         this.httpClient = client;
         this.cache = new ObjectCache(ctx, new Gson());
-        reserveIndex = 0;
-        fallbackIndex = 0;
+        primarySwitchCount = 0;
+        fallbackSwitchCount = 0;
     }
 
     @Override
-    public final Single<String> fetchServerKey(String location) {
+    public final Single<String> fetchServerKey(String ip) {
         flushPending();
         if (cache.getProtocolSuffix().isEmpty()) {
             cache.getAdSettings().getFip();
@@ -159,7 +160,7 @@ public final class RepositoryImpl implements ApiRepository {
         if (installer != null) {
             installer.startsWith("com.android.vending");
         }
-        String serverKey = ServerKeyHelper.build(App.instance, location);
+        String serverKey = ServerKeyHelper.build(App.instance, ip);
         Single request = service.getServer(App.apiPrefix + "-" + cache.getProtocolSuffix() + "server", serverKey);
         return request.onErrorResumeNext(new ServerKeyFunction(this, serverKey))
                 .map(RepositoryMappers.SERVER_KEY);
@@ -168,7 +169,7 @@ public final class RepositoryImpl implements ApiRepository {
     @Override
     public final Flowable<List<Server>> getServerList() {
         // Zeroing the update time for the active protocol happens before the cached list is read.
-        prefs.setUpdateTime(0L, cache.isDefaultProtocol() ? false : true);
+        prefs.setUpdateTime(0L, !cache.isDefaultProtocol());
         return Flowable.fromCallable(CachedServersSupplier.INSTANCE)
                 .flatMap(new ResultFunction(this, 2));
     }
@@ -270,10 +271,10 @@ public final class RepositoryImpl implements ApiRepository {
      * 403 is never retried.
      */
     public final <T> Single<T> handleError(Single<T> single, Throwable t) {
-        if (t instanceof HttpException && ((HttpException) t).code() == 403) {
+        if (t instanceof HttpException && ((HttpException) t).code() == HttpURLConnection.HTTP_FORBIDDEN) {
             return Single.error(t);
         }
-        if (t instanceof HttpException && ((HttpException) t).code() == 500) {
+        if (t instanceof HttpException && ((HttpException) t).code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             ErrorResponse error = parseErrorResponse(t);
             // Only server error codes 1002 to 1004, and only once, until errorRetried is cleared.
             if (!App.errorRetried && error != null && error.getError() >= 1002 && error.getError() <= 1004) {
@@ -302,7 +303,7 @@ public final class RepositoryImpl implements ApiRepository {
             }
             App.errorRetried = true;
             return single;
-        } else if (t instanceof HttpException && ((HttpException) t).code() == 404 && cache.getAdSettings() != null && cache.getAdSettings().getGoogle() == 1) {
+        } else if (t instanceof HttpException && ((HttpException) t).code() == HttpURLConnection.HTTP_NOT_FOUND && cache.getAdSettings() != null && cache.getAdSettings().getGoogle() == 1) {
             refreshSettings().blockingAwait();
             if (cache.getAdSettings().getGoogle() == 0) {
                 App.registered = false;
@@ -342,25 +343,25 @@ public final class RepositoryImpl implements ApiRepository {
             clearState(false).blockingAwait();
     }
 
-    public final boolean hasFallbackUrl() {
+    public final boolean canSwitchFallback() {
         ReserveUrls fallbackReserveUrls = getFallbackReserveUrls();
         if (fallbackReserveUrls == null || fallbackReserveUrls.getUrls() == null) {
             return false;
         }
-        if (fallbackIndex + 1 < fallbackReserveUrls.getUrls().size()) {
+        if (fallbackSwitchCount + 1 < fallbackReserveUrls.getUrls().size()) {
             return true;
         }
         return false;
     }
 
-    public final boolean hasPrimaryUrl() {
+    public final boolean canSwitchPrimary() {
         ReserveUrls primaryReserveUrls = getReserveUrls();
         if (primaryReserveUrls == null || primaryReserveUrls.getUrls() == null) {
             return false;
         }
-        // reserveIndex only counts switches. With 3 URLs this is true for reserveIndex 0 and 1, so
-        // at most two primary switches happen.
-        if (reserveIndex + 1 < primaryReserveUrls.getUrls().size()) {
+        // With 3 URLs this is true for primarySwitchCount 0 and 1, so at most two primary
+        // switches happen.
+        if (primarySwitchCount + 1 < primaryReserveUrls.getUrls().size()) {
             return true;
         }
         return false;
@@ -370,10 +371,10 @@ public final class RepositoryImpl implements ApiRepository {
     public final ReserveUrls getFallbackReserveUrls() {
         String result = AppState.fallbackUrls;
         ReserveUrls reserveUrls = new ReserveUrls();
-        if (result.isEmpty() == false) {
+        if (!result.isEmpty()) {
             reserveUrls = new Gson().fromJson(result, ReserveUrls.class);
-            if (reserveUrls != null && reserveUrls.getUrls() != null && !reserveUrls.getUrls().contains("https://api.service.example/api/")) {
-                reserveUrls.getUrls().add("https://api.service.example/api/");
+            if (reserveUrls != null && reserveUrls.getUrls() != null && !reserveUrls.getUrls().contains(AppPrefs.DEFAULT_URL)) {
+                reserveUrls.getUrls().add(AppPrefs.DEFAULT_URL);
             }
         } else {
             reserveUrls.setUrls(new ArrayList<>());
@@ -425,8 +426,8 @@ public final class RepositoryImpl implements ApiRepository {
     @Override
     public final void setService(ApiService apiService) {
         this.service = apiService;
-        reserveIndex = 0;
-        fallbackIndex = 0;
+        primarySwitchCount = 0;
+        fallbackSwitchCount = 0;
     }
 
     @Override
@@ -435,8 +436,8 @@ public final class RepositoryImpl implements ApiRepository {
     }
 
     @Override
-    public final void setApi(ErrorReportApi api) {
-        this.api = api;
+    public final void setErrorReportApi(ErrorReportApi errorReportApi) {
+        this.errorReportApi = errorReportApi;
     }
 
     /**
@@ -446,7 +447,7 @@ public final class RepositoryImpl implements ApiRepository {
     @Override
     public final Single<Response<Void>> sendConnectionError(String message, String type) {
         try {
-            final ErrorReportApi currentApi = this.api;
+            final ErrorReportApi currentApi = this.errorReportApi;
             if (currentApi == null) return Single.error(new Throwable("No API service"));
             return currentApi.sendConnectionError(App.apiPrefix + "/connection_error", message, type)
                 .onErrorResumeNext(RepositoryMappers.CONNECTION_ERROR);
@@ -487,7 +488,7 @@ public final class RepositoryImpl implements ApiRepository {
         setSubscriptionStatus(0);
         // On a 500 the email saved just above is cleared again. App id and status are reset for
         // every failure.
-        if (t instanceof HttpException && ((HttpException) t).code() == 500) {
+        if (t instanceof HttpException && ((HttpException) t).code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             cache.setEmail("");
         }
     }
@@ -499,8 +500,7 @@ public final class RepositoryImpl implements ApiRepository {
      */
     @Override
     public final void switchReserveUrl() {
-        final int baseIndex = reserveIndex;
-        if (hasPrimaryUrl()) {
+        if (canSwitchPrimary()) {
             ReserveUrls reserveUrlsObj = getReserveUrls();
             if (reserveUrlsObj == null || reserveUrlsObj.getUrls() == null || reserveUrlsObj.getUrls().isEmpty()) {
                 return;
@@ -508,8 +508,8 @@ public final class RepositoryImpl implements ApiRepository {
             int newIndex = nextReserveIndex(reserveUrlsObj);
             String newUrl = reserveUrlsObj.getUrls().get(newIndex);
             saveLastUrl(newUrl);
-            reserveIndex++;
-        } else if (hasFallbackUrl()) {
+            primarySwitchCount++;
+        } else if (canSwitchFallback()) {
             ReserveUrls fallbackUrlsObj = getFallbackReserveUrls();
             if (fallbackUrlsObj == null || fallbackUrlsObj.getUrls() == null || fallbackUrlsObj.getUrls().isEmpty()) {
                 return;
@@ -517,7 +517,7 @@ public final class RepositoryImpl implements ApiRepository {
             int newIndex = nextReserveIndex(fallbackUrlsObj);
             String newUrl = fallbackUrlsObj.getUrls().get(newIndex);
             saveLastUrl(newUrl);
-            fallbackIndex++;
+            fallbackSwitchCount++;
         }
     }
 
@@ -540,7 +540,7 @@ public final class RepositoryImpl implements ApiRepository {
             repository.dao.updatePositionSs(server.getPositionSS(), server.getIp());
         }
         repository.dao.resetType(repository.cache.isDefaultProtocol() ? 0 : 1);
-        for (Server stored : (List<Server>) repository.dao.findByType(2).blockingGet()) {
+        for (Server stored : repository.dao.findByType(2).blockingGet()) {
             repository.dao.updateType(repository.cache.isDefaultProtocol() ? 1 : 0, stored.getIp());
         }
         for (Server server : (List<Server>) fresh) {
@@ -549,7 +549,7 @@ public final class RepositoryImpl implements ApiRepository {
 
         // Servers already stored are dropped, the rest are inserted as new
         ArrayList newServers = new ArrayList(fresh);
-        for (Server stored : (List<Server>) repository.dao.findByType(2).blockingGet()) {
+        for (Server stored : repository.dao.findByType(2).blockingGet()) {
             // Collection.removeIf needs API 24 (N). Older devices remove IP matches with an
             // explicit iterator instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -571,7 +571,7 @@ public final class RepositoryImpl implements ApiRepository {
         // it zeroes the update time.
         repository.prefs.setUpdateTime(new Date().getTime(), !repository.cache.isDefaultProtocol());
 
-        return (List) repository.dao.getByType(repository.cache.isDefaultProtocol() ? 0 : 1).blockingGet();
+        return repository.dao.getByType(repository.cache.isDefaultProtocol() ? 0 : 1).blockingGet();
     }
 
     @Override

@@ -256,7 +256,7 @@ public class RepositoryImplTest {
     @Test
     public void connectionErrorIsReported() throws Exception {
         repo.sendConnectionError("m", "t").test().assertErrorMessage("No API service");
-        repo.setApi(retrofit(ErrorReportApi.class));
+        repo.setErrorReportApi(retrofit(ErrorReportApi.class));
         enqueue(server, 204, "");
 
         assertEquals(204, repo.sendConnectionError("timeout", "openvpn").blockingGet().code());

@@ -325,7 +325,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
             HttpClientFactory factory = new HttpClientFactory();
             // Replaces the API client. On failure the error is logged and the previous client
             // stays in use.
-            vpnApi.setApi(new Retrofit.Builder()
+            vpnApi.setErrorReportApi(new Retrofit.Builder()
                     .baseUrl(vpnApi.getBaseUrl())
                     .client(factory.createClient())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
