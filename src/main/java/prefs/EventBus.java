@@ -10,12 +10,12 @@ public final class EventBus {
     /**
      * True once the VPN service reports the tunnel connected; false when it stops.
      */
-    public static final Subject<Boolean> UPDATE_STREAM = PublishSubject.<Boolean>create().toSerialized();
+    public static final Subject<Boolean> CONNECTION_STATE = PublishSubject.<Boolean>create().toSerialized();
 
     /**
      * Time left of the session in milliseconds, posted by the service as it counts down.
      */
-    public static final Subject<Long> STATE_STREAM = PublishSubject.<Long>create().toSerialized();
+    public static final Subject<Long> TIME_LEFT = PublishSubject.<Long>create().toSerialized();
 
     /**
      * Asks the service to reconnect (or to stop and start again).

@@ -117,7 +117,7 @@ public final class ObjectCache {
      * Time of the last ping of all servers, under the key SettingsConsumer writes it to.
      */
     public final long getLastPingTime() {
-        return prefs.getLong(isPremium() ? "key_ping_time" : "key_ping_time_ss", 0L);
+        return prefs.getLong(isDefaultProtocol() ? "key_ping_time" : "key_ping_time_ss", 0L);
     }
 
     public final long getLeftTime() {
@@ -184,14 +184,5 @@ public final class ObjectCache {
      */
     public final boolean isActive() {
         return prefs.getLong("key_ex_time", 0L) > System.currentTimeMillis();
-    }
-
-    /**
-     * The same as isDefaultProtocol(): its callers split by it as loadServerList splits by
-     * protocol (SettingsConsumer's key_ping_time / key_ping_time_ss), and the time left and a
-     * reward's reconnect belong to the default protocol's sessions.
-     */
-    public final boolean isPremium() {
-        return isDefaultProtocol();
     }
 }

@@ -6,7 +6,7 @@ import com.vpn.lib.feature.naviagation.NavigationActivity;
 
 /**
  * The reward of the navigation screen's reward dialog: as on the main screen, a session on the
- * default protocol (cache.isPremium()) is reconnected with a full time.
+ * default protocol is reconnected with a full time.
  */
 public final class RewardListener implements OnUserEarnedRewardListener {
     public final NavigationActivity.RewardDialog dialog;
@@ -18,7 +18,7 @@ public final class RewardListener implements OnUserEarnedRewardListener {
     @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
         NavigationActivity activity = dialog.activity;
-        if (activity.cache.isPremium()) {
+        if (activity.cache.isDefaultProtocol()) {
             activity.mainFragment.presenter.reconnect();
         }
     }

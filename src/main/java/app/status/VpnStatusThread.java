@@ -6,7 +6,7 @@ import prefs.EventBus;
 
 /**
  * Counts the service's time left (OpenVPNService.timeLeft, ms) down once a second and reports it on
- * EventBus.STATE_STREAM; when it runs out the service stops. No time left (0) means no limit. It
+ * EventBus.TIME_LEFT; when it runs out the service stops. No time left (0) means no limit. It
  * ends when interrupted or when the service's stop flag (stopped) is set.
  */
 public final class VpnStatusThread extends Thread {
@@ -20,11 +20,11 @@ public final class VpnStatusThread extends Thread {
     public final void run() {
         try {
             while (!service.stopped && service.timeLeft > 0) {
-                EventBus.STATE_STREAM.onNext(service.timeLeft);
+                EventBus.TIME_LEFT.onNext(service.timeLeft);
                 Thread.sleep(1000);
                 service.timeLeft = Math.max(0, service.timeLeft - 1000);
                 if (service.timeLeft == 0 && !service.stopped) {
-                    EventBus.STATE_STREAM.onNext(0L);
+                    EventBus.TIME_LEFT.onNext(0L);
                     service.stopSelf();
                 }
             }

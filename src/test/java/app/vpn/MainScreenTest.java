@@ -205,7 +205,7 @@ public class MainScreenTest {
         App.delayListLoad = true;
         MainFragment f = open(null);
         // The session's time running out before any server is chosen changes nothing yet.
-        EventBus.STATE_STREAM.onNext(1000L);
+        EventBus.TIME_LEFT.onNext(1000L);
         idle(3000);
         assertTrue(presenter(f).servers.isEmpty());
         idle(600);
@@ -333,11 +333,11 @@ public class MainScreenTest {
         MainFragment f = open(null);
         awaitServer(f, "France - Paris");
         prefs.edit().putInt("key_protocol", 1).commit();
-        EventBus.STATE_STREAM.onNext(5000L);
+        EventBus.TIME_LEFT.onNext(5000L);
         idle(0);
         assertEquals("", text(f, R.id.timeLeft));
         prefs.edit().putInt("key_protocol", 0).commit();
-        EventBus.STATE_STREAM.onNext(7_200_000L);
+        EventBus.TIME_LEFT.onNext(7_200_000L);
         idle(0);
         assertEquals("2:00:00", text(f, R.id.timeLeft));
         idle(1000);
@@ -382,11 +382,11 @@ public class MainScreenTest {
         // The session's time runs out: the presenter moves to the local server; when that
         // connection ends the settings are fetched again and Google's ads are switched on.
         awaitServer(f, "France - Paris");
-        EventBus.STATE_STREAM.onNext(1000L);
+        EventBus.TIME_LEFT.onNext(1000L);
         idle(1000);
         started();
         assertFalse(App.googleAdsEnabled);
-        EventBus.UPDATE_STREAM.onNext(false);
+        EventBus.CONNECTION_STATE.onNext(false);
         await(() -> App.googleAdsEnabled);
     }
 

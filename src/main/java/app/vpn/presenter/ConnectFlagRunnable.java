@@ -20,10 +20,10 @@ public final class ConnectFlagRunnable implements Action {
                 }
                 return;
             default:
-                // Other modes act only for premium users: drop the global connected flag, remove
+                // Other modes act only on the default protocol: drop the global connected flag, remove
                 // timeLeftDisposable from the composite, then report a failed connect carrying
                 // App.stoppedByUser.
-                if (owner.cache.isPremium()) {
+                if (owner.cache.isDefaultProtocol()) {
                     App.vpnConnected = false;
                     ((CompositeDisposable) owner.compositeDisposable).remove(owner.timeLeftDisposable);
                     if (owner.isViewAttached()) {

@@ -23,8 +23,8 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final void onAdShowedFullScreenContent() {
         App.interstitialAd = null;
         App.loadInterstitialAd(this.owner.getActivity());
-        // Only a shown ad leads to reconnecting, and only for premium users.
-        if (owner.cache.isPremium()) {
+        // Only a shown ad leads to reconnecting, and only on the default protocol.
+        if (owner.cache.isDefaultProtocol()) {
             owner.presenter.reconnect();
         }
     }

@@ -126,7 +126,7 @@ public final class MainFragment extends Fragment implements MainView {
         }
         setProtocolLocked(App.connecting || App.vpnConnected);
         // A stop reported by the service (a connection that ended or failed) goes to the presenter.
-        serviceStops = EventBus.UPDATE_STREAM.observeOn(AndroidSchedulers.mainThread()).filter(connected -> !connected)
+        serviceStops = EventBus.CONNECTION_STATE.observeOn(AndroidSchedulers.mainThread()).filter(connected -> !connected)
                 .subscribe(connected -> presenter.onVpnStopped());
         presenter.rebuildErrorReportApi(requireContext());
         presenter.setLanguage(Locale.getDefault().getLanguage());

@@ -106,7 +106,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     public final void loadInitialData() {
         // LATEST keeps only the newest update if the subscriber lags, so older updates are
         // dropped.
-        Disposable updateSubscriber = EventBus.UPDATE_STREAM.toFlowable(BackpressureStrategy.LATEST)
+        Disposable updateSubscriber = EventBus.CONNECTION_STATE.toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListConsumer(this, 4), EmptyConsumer.UPDATE_ERROR);
         compositeDisposable.add(updateSubscriber);
         // With no target IP, saved preferences decide the start-up selection. With one, only the
@@ -131,7 +131,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
         // is reused.
         if (Status.PRO != accountStatus) {
             if (this.timeLeftDisposable == null) {
-                this.timeLeftDisposable = EventBus.STATE_STREAM.toFlowable(BackpressureStrategy.LATEST)
+                this.timeLeftDisposable = EventBus.TIME_LEFT.toFlowable(BackpressureStrategy.LATEST)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new ServerConsumer(this, 3), ErrorConsumers.STATE_ERROR,
                         new ConnectFlagRunnable(this, 1));
             } else {

@@ -36,7 +36,7 @@ public final class PermissionResultHandler implements ActivityResultCallback<Boo
 
     @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
     public final void onUserEarnedReward(RewardItem rewardItem) {
-        if (owner.cache.isPremium()) {
+        if (owner.cache.isDefaultProtocol()) {
             owner.presenter.reconnect();
         }
     }

@@ -86,10 +86,10 @@ public final class ServerConsumer implements Consumer {
                 owner.vpnApi.storeServers(list2);
                 return;
             default:
-                Long l = (Long) obj;
-                // Time left reaches the view only for premium users with an attached view.
-                if (owner.cache.isPremium() && owner.isViewAttached()) {
-                    ((MainView) owner.view).showTimeLeft(l);
+                Long timeLeft = (Long) obj;
+                // Time left reaches the view only on the default protocol with an attached view.
+                if (owner.cache.isDefaultProtocol() && owner.isViewAttached()) {
+                    ((MainView) owner.view).showTimeLeft(timeLeft);
                     return;
                 }
                 return;

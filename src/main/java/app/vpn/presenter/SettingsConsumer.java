@@ -49,9 +49,9 @@ public final class SettingsConsumer implements Consumer {
                 List list = (List) obj;
                 ObjectCache objectCache = owner.cache;
                 long timeInMillis = Calendar.getInstance().getTimeInMillis();
-                // The ping timestamp goes to key_ping_time for premium users and key_ping_time_ss
-                // otherwise, and is written before the list is saved and pinged.
-                objectCache.prefs.edit().putLong(objectCache.isPremium() ? "key_ping_time" : "key_ping_time_ss", timeInMillis).apply();
+                // The ping timestamp goes to key_ping_time on the default protocol and
+                // key_ping_time_ss otherwise, and is written before the list is saved and pinged.
+                objectCache.prefs.edit().putLong(objectCache.isDefaultProtocol() ? "key_ping_time" : "key_ping_time_ss", timeInMillis).apply();
                 owner.vpnApi.storeServers(list);
                 owner.selectFastestServer(list);
                 owner.pingUnmeasured(list);

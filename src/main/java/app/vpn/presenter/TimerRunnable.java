@@ -6,25 +6,24 @@ import prefs.ObjectCache;
 import app.status.VpnStatusThread;
 
 /**
- * startTime carries the time left in mode 0 and a value handed to OpenVPNService otherwise; owner
+ * timeLeft carries the time left in mode 0 and a value handed to OpenVPNService otherwise; owner
  * is a MainFragment.StatusCallback or an OpenVPNService.
  */
 public final class TimerRunnable implements Runnable {
     public final int mode;
     public final Object owner;
-    public final long startTime;
+    public final long timeLeft;
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
                 MainFragment.StatusCallback statusCallback = (MainFragment.StatusCallback) this.owner;
-                long j = this.startTime;
-                statusCallback.fragment.showTimeLeft(j);
+                statusCallback.fragment.showTimeLeft(timeLeft);
                 MainFragment mainFragment = statusCallback.fragment;
                 // Persist the remaining time every fifth tick
                 if (mainFragment.timerTicks % 5 == 0) {
-                    mainFragment.cache.prefs.edit().putLong("key_left_time", j).apply();
+                    mainFragment.cache.prefs.edit().putLong("key_left_time", timeLeft).apply();
                     ObjectCache objectCache = statusCallback.fragment.cache;
                     long currentTimeMillis = System.currentTimeMillis();
                     objectCache.prefs.edit().putLong("key_time_save_time", currentTimeMillis).apply();
@@ -35,8 +34,7 @@ public final class TimerRunnable implements Runnable {
                 return;
             default:
                 OpenVPNService openVPNService = (OpenVPNService) this.owner;
-                long j2 = this.startTime;
-                openVPNService.timeLeft = j2;
+                openVPNService.timeLeft = timeLeft;
                 openVPNService.reportConnected(true);
                 openVPNService.stopStatusThread();
                 // A fresh VpnStatusThread is created and started on every run of this mode.
@@ -48,9 +46,9 @@ public final class TimerRunnable implements Runnable {
         }
     }
 
-    public TimerRunnable(Object obj, long j, int i) {
-        this.mode = i;
-        this.owner = obj;
-        this.startTime = j;
+    public TimerRunnable(Object owner, long timeLeft, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.timeLeft = timeLeft;
     }
 }

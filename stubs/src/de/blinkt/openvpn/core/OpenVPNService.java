@@ -1,8 +1,8 @@
 /* Stand-in for the OpenVPN engine's service (the members the app calls): no tunnel is built. A
  * start runs the management thread, which takes a config with a "remote" line as connected and
  * hands the time left to TimerRunnable 1; that reports the connection (reportConnected(true):
- * EventBus.UPDATE_STREAM true) and starts the status thread (VpnStatusThread), which counts
- * timeLeft down on EventBus.STATE_STREAM. A config without "remote" or a stop reports false. A
+ * EventBus.CONNECTION_STATE true) and starts the status thread (VpnStatusThread), which counts
+ * timeLeft down on EventBus.TIME_LEFT. A config without "remote" or a stop reports false. A
  * reconnect asked for on EventBus.RECONNECT starts the session again with a full time. */
 package de.blinkt.openvpn.core;
 
@@ -61,7 +61,7 @@ public class OpenVPNService extends VpnService {
     /** Reports the connection state to the app. */
     public void reportConnected(boolean connected) {
         this.connected = connected;
-        EventBus.UPDATE_STREAM.onNext(connected);
+        EventBus.CONNECTION_STATE.onNext(connected);
     }
 
     /** Stops the running status thread. */
