@@ -12,7 +12,7 @@ import io.reactivex.functions.Predicate;
  */
 public final class CallbackSet implements Consumer<Throwable>, Predicate<Server> {
     public static final CallbackSet ERROR_HANDLER = new CallbackSet(0);
-    public static final CallbackSet LIST_FILTER = new CallbackSet(1);
+    public static final CallbackSet FREE_SERVER_FILTER = new CallbackSet(1);
 
     public final int mode;
 

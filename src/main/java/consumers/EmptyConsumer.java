@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
  */
 public final class EmptyConsumer implements Consumer<Object> {
     public static final EmptyConsumer UPDATE_ERROR = new EmptyConsumer();
-    public static final EmptyConsumer DIALOG_RESULT = new EmptyConsumer();
+    public static final EmptyConsumer REPORT_RESULT = new EmptyConsumer();
 
     @Override
     public final void accept(Object obj) {

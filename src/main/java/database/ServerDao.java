@@ -31,7 +31,7 @@ public interface ServerDao {
      * Drops the rows that are only in the given type's list; rows of type 2 stay.
      */
     @Query("DELETE FROM server WHERE type = :type")
-    void resetType(int type);
+    void deleteByType(int type);
 
     @Query("SELECT * FROM server WHERE type = :type")
     Single<List<Server>> findByType(int type);
@@ -40,7 +40,7 @@ public interface ServerDao {
      * The list of one protocol (its own rows and those in both lists), in its order.
      */
     @Query("SELECT * FROM server WHERE type = :type OR type = 2 ORDER BY CASE WHEN :type = 0 THEN position ELSE positionSS END")
-    Single<List<Server>> getByType(int type);
+    Single<List<Server>> findProtocolList(int type);
 
     @Query("SELECT * FROM server")
     Flowable<List<Server>> observeAll();

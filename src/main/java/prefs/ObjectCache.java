@@ -97,7 +97,7 @@ public final class ObjectCache {
     /**
      * The server of the last reported connect (key_connect_server).
      */
-    public final Server getServer() {
+    public final Server getConnectedServer() {
         return gson.fromJson(prefs.getString("key_connect_server", ""), Server.class);
     }
 
@@ -138,7 +138,7 @@ public final class ObjectCache {
     /**
      * Saves the FAQ as JSON.
      */
-    public final void saveJson(String json) {
+    public final void saveFaq(String json) {
         prefs.edit().putString("key_faq", json).apply();
     }
 

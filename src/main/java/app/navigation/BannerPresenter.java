@@ -45,7 +45,7 @@ public final class BannerPresenter extends BasePresenter implements NavigationPr
     public final void attachSources() {
         // The server list is mapped to its size and passed through SizeCheck, and only then does
         // PresenterAction 4 run.
-        Flowable servers = repository.observeServers().observeOn(AndroidSchedulers.mainThread()).flatMapSingle(ListMapper.TO_FLOWABLE);
+        Flowable servers = repository.observeServers().observeOn(AndroidSchedulers.mainThread()).flatMapSingle(ListMapper.FREE_SERVERS);
         Flowable sizes = servers.map(ListMapper.SIZE);
         Flowable filtered = sizes.filter(SizeCheck.DEFAULT);
         Disposable subscriber = filtered.subscribe(new PresenterAction(this, 4), ErrorHandler.DEFAULT, Functions.EMPTY_ACTION);

@@ -13,7 +13,7 @@ public final class ListMapper implements Function {
     public final int mode;
 
     public static final ListMapper SIZE = new ListMapper(0);
-    public static final ListMapper TO_FLOWABLE = new ListMapper(1);
+    public static final ListMapper FREE_SERVERS = new ListMapper(1);
 
     public ListMapper(int mode) {
         this.mode = mode;
@@ -28,13 +28,11 @@ public final class ListMapper implements Function {
                 return iterable.size();
             }
             default:
-                List iterable = (List) obj;
-                Flowable load = Flowable.fromIterable(iterable);
-                CallbackSet filter = CallbackSet.LIST_FILTER;
-                Flowable map = load.filter(filter);
-                // Emits the list's elements through LIST_FILTER and collects them into a single
-                // result.
-                return map.toList();
+                Flowable load = Flowable.fromIterable((List) obj);
+                Flowable freeServers = load.filter(CallbackSet.FREE_SERVER_FILTER);
+                // Emits the list's elements through FREE_SERVER_FILTER and collects them into a
+                // single result.
+                return freeServers.toList();
         }
     }
 }

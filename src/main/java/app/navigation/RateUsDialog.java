@@ -40,17 +40,17 @@ public final class RateUsDialog extends Dialog {
       public final void onClick(View view) {
         try {
           Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
-          Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+          Intent intent = new Intent(Intent.ACTION_VIEW, uri);
           // NO_HISTORY keeps the store page off the back stack once the user leaves it.
-          intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+          intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
               Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
           // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
           }
 
-          getContext().startActivity(intent1);
+          getContext().startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
           // If nothing handles market: links, the web listing opens instead. A failure there is

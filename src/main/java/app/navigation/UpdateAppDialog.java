@@ -16,7 +16,7 @@ import widgets.DialogClickAction;
 import widgets.DialogClickHandler;
 
 /**
- * Update prompt anchored to the bottom of the screen. The skip button appears only when cancelable
+ * Update prompt anchored to the bottom of the screen. The skip button appears only when skippable
  * is true.
  */
 public final class UpdateAppDialog extends Dialog {
@@ -26,10 +26,10 @@ public final class UpdateAppDialog extends Dialog {
     DEFAULT_ID = 0;
   }
 
-  public boolean cancelable;
-  public UpdateAppDialog(Context context, boolean cancellable) {
+  public boolean skippable;
+  public UpdateAppDialog(Context context, boolean skippable) {
     super(context);
-    this.cancelable = cancellable;
+    this.skippable = skippable;
   }
 
   @Override
@@ -44,11 +44,11 @@ public final class UpdateAppDialog extends Dialog {
     ((TextView) findViewById(R.id.dialog_title)).setText(String.format(getContext().getResources().getString(R.string.needs_update), getContext().getResources().getString(R.string.app_name)));
     findViewById(R.id.skip_button).setOnClickListener(new DialogClickHandler(this, 4));
     // When hidden, the update button is the only way out.
-    findViewById(R.id.skip_button).setVisibility(cancelable? View.VISIBLE : View.GONE);
+    findViewById(R.id.skip_button).setVisibility(skippable ? View.VISIBLE : View.GONE);
 
     findViewById(R.id.update_button).setOnClickListener(new DialogClickAction( this,  3));
 
-    // Back and outside touches never dismiss, even when cancelable is true. That flag controls
+    // Back and outside touches never dismiss, even when skippable is true. That flag controls
     // only the skip button.
     setCancelable(false);
   }

@@ -539,7 +539,7 @@ public final class RepositoryImpl implements ApiRepository {
             server.setPositionSS(fresh.indexOf(server));
             repository.dao.updatePositionSs(server.getPositionSS(), server.getIp());
         }
-        repository.dao.resetType(repository.cache.isDefaultProtocol() ? 0 : 1);
+        repository.dao.deleteByType(repository.cache.isDefaultProtocol() ? 0 : 1);
         for (Server stored : repository.dao.findByType(2).blockingGet()) {
             repository.dao.updateType(repository.cache.isDefaultProtocol() ? 1 : 0, stored.getIp());
         }
@@ -571,7 +571,7 @@ public final class RepositoryImpl implements ApiRepository {
         // it zeroes the update time.
         repository.prefs.setUpdateTime(new Date().getTime(), !repository.cache.isDefaultProtocol());
 
-        return repository.dao.getByType(repository.cache.isDefaultProtocol() ? 0 : 1).blockingGet();
+        return repository.dao.findProtocolList(repository.cache.isDefaultProtocol() ? 0 : 1).blockingGet();
     }
 
     @Override

@@ -286,7 +286,7 @@ public class MainScreenTest {
         Intent started = started();
         assertTrue(started.getStringExtra(OpenVPNService.EXTRA_CONFIG).contains("remote " + PARIS + " "));
         assertEquals(PARIS, text(f, R.id.ipText));
-        assertEquals(PARIS, cache.getServer().getIp());
+        assertEquals(PARIS, cache.getConnectedServer().getIp());
         assertEquals(21, cache.getRateCounter());
         assertEquals(app.getString(R.string.main_rate_us_request),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -40,14 +40,14 @@ public final class ListConsumer implements Consumer {
                 MainPresenter.handleServerList(this.owner, (List) obj);
                 return;
             case 4:
-                Boolean bool = (Boolean) obj;
+                Boolean connected = (Boolean) obj;
                 Objects.requireNonNull(owner);
                 // Only true acts; false leaves every flag untouched. currentServer is reloaded
                 // from preferences before the view shows it and its IP.
-                if (bool.booleanValue()) {
+                if (connected.booleanValue()) {
                     App.vpnConnected = true;
                     owner.startVpnOnConnect = false;
-                    owner.currentServer = owner.cache.getServer();
+                    owner.currentServer = owner.cache.getConnectedServer();
                     if (owner.isViewAttached()) {
                         ((MainView) owner.view).showSelectedServer(owner.currentServer);
                         ((MainView) owner.view).showIp(owner.currentServer.getIp());
@@ -59,7 +59,7 @@ public final class ListConsumer implements Consumer {
             default:
                 // The default case, reached with mode 5 for the FAQ, serializes the list to JSON
                 // and saves it.
-                owner.cache.saveJson(new Gson().toJson((List) obj));
+                owner.cache.saveFaq(new Gson().toJson((List) obj));
                 return;
         }
     }

@@ -419,7 +419,7 @@ public final class MainPresenter extends BasePresenter implements BillingView {
     @Override
     public final void reportConnectionError(String message, String type) {
         Single request = vpnApi.sendConnectionError(message, type).compose(RxSteps.applySchedulers());
-        compositeDisposable.add(request.subscribe(EmptyConsumer.DIALOG_RESULT, EmptyErrorConsumer.DIALOG_ERROR));
+        compositeDisposable.add(request.subscribe(EmptyConsumer.REPORT_RESULT, EmptyErrorConsumer.REPORT_ERROR));
     }
 
     /**

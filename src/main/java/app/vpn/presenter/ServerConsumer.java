@@ -16,7 +16,7 @@ public final class ServerConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:
-                String str = (String) obj;
+                String config = (String) obj;
                 if (owner.isViewAttached()) {
                     ((MainView) owner.view).onConfigReceived();
                 }
@@ -28,7 +28,7 @@ public final class ServerConsumer implements Consumer {
                         owner.disconnect();
                         return;
                     }
-                    ((MainView) owner.view).showConnectResult(true, stopRequested, str);
+                    ((MainView) owner.view).showConnectResult(true, stopRequested, config);
                     if (owner.currentServer != null) {
                         ((MainView) owner.view).showServerName(owner.currentServer.getName());
                     }

@@ -22,7 +22,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 MainFragment mainFragment = (MainFragment) this.owner;
-                mainFragment.showSelectedServer(mainFragment.cache.getServer());
+                mainFragment.showSelectedServer(mainFragment.cache.getConnectedServer());
                 return;
             case 1:
                 MainPresenter mainPresenter = (MainPresenter) this.owner;

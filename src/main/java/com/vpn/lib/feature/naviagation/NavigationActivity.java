@@ -331,7 +331,7 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
 
     @Override
     public final void showRewardDialog() {
-        show(new RewardDialog(cache.getServer()));
+        show(new RewardDialog(cache.getConnectedServer()));
     }
 
     /**
