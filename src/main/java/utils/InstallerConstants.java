@@ -4,5 +4,5 @@ package utils;
  * How the app was installed; 0 = unknown.
  */
 public final class InstallerConstants {
-    public static int mode = 0;
+    public static int installSource = 0;
 }

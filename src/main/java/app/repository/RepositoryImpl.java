@@ -155,7 +155,7 @@ public final class RepositoryImpl implements ApiRepository {
             cache.getAdSettings().getSsFip();
         }
         Context ctx = App.instance;
-        int mode = InstallerConstants.mode;
+        int installSource = InstallerConstants.installSource;
         String installer = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
         if (installer != null) {
             installer.startsWith("com.android.vending");

@@ -17,8 +17,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
         }
     }
 
-    public DelegatingClickListener(MainFragment mainFragment, int i) {
-        this.mode = i;
-        this.target = mainFragment;
+    public DelegatingClickListener(MainFragment target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 }

@@ -194,7 +194,7 @@ public final class MainFragment extends Fragment implements MainView {
                     .setPositiveButton(R.string.main_more_time, new ActionClickListener(this, 0))
                     .setNegativeButton(R.string.main_later, DismissClickListener.INSTANCE).show();
         } else if (id == R.id.proButton) {
-            BillingClient.newClient(requireContext()).queryPurchasesAsync("subs", (code, purchases) -> {
+            BillingClient.newBuilder(requireContext()).build().queryPurchasesAsync(BillingClient.SkuType.SUBS, (result, purchases) -> {
                 for (Purchase purchase : purchases) {
                     presenter.checkPurchase(purchase, Boolean.TRUE);
                 }

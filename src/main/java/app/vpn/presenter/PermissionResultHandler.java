@@ -22,12 +22,11 @@ public final class PermissionResultHandler implements ActivityResultCallback<Boo
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Boolean bool) {
-        Boolean bool2 = bool;
+    public final void onActivityResult(Boolean granted) {
         Objects.requireNonNull(owner);
         // A given permission (true) starts the VPN service; a refusal shows the toast, and a null
         // result throws on unboxing.
-        if (bool2.booleanValue()) {
+        if (granted.booleanValue()) {
             new ConnectRunnable(owner, 0).run();
         } else {
             Toast.makeText(owner.getActivity(), R.string.vpn_permission_denied, Toast.LENGTH_LONG).show();

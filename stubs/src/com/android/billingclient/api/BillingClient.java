@@ -7,13 +7,21 @@ import android.content.Context;
 import java.util.ArrayList;
 
 public class BillingClient {
-    public static final int OK = 0;
-
-    public static BillingClient newClient(Context context) {
-        return new BillingClient();
+    public interface SkuType {
+        String SUBS = "subs";
     }
 
-    public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
-        listener.onQueryPurchasesResponse(OK, new ArrayList<>());
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public BillingClient build() {
+            return new BillingClient();
+        }
+    }
+
+    public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(new BillingResult(), new ArrayList<>());
     }
 }
