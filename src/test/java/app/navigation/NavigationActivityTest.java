@@ -59,7 +59,7 @@ import stubs.server.ApiServer;
 import vpn.france.R;
 
 /**
- * The navigation screen's jobs, each started from the screen against the local API stand-in.
+ * The navigation screen's work, each started from the screen against the local API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {

@@ -62,7 +62,7 @@ import stubs.server.ApiServer;
 import vpn.france.R;
 
 /**
- * The main screen's jobs, run through NavigationActivity against the API stand-in on 127.0.0.1.
+ * The main screen's work, run through NavigationActivity against the API stand-in on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ApiServer;
 
 /**
- * The start job: the launcher intent opens the splash, which moves on to the main screen showing
+ * Start-up: the launcher intent opens the splash, which moves on to the main screen showing
  * the servers the API serves; without Google Play services the splash sends the user to their
  * store page instead.
  */
