@@ -43,13 +43,6 @@ public final class ObjectCache {
     }
 
     /**
-     * The same time as getAdSettingsTime, under the name the repository reads it by.
-     */
-    public final long getSettingsTime() {
-        return getAdSettingsTime();
-    }
-
-    /**
      * Makes the saved settings count as stale, so the next read asks the network.
      */
     public final void clearSettingsTime() {

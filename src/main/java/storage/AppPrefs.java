@@ -46,13 +46,6 @@ public final class AppPrefs {
     }
 
     /**
-     * The ad mode, the same as ApiRepository.getMode: 1 (an activated account) shows no ads.
-     */
-    public final int getAdMode() {
-        return getSubscriptionStatus();
-    }
-
-    /**
      * 1 lets the settings force a list load at start.
      */
     public final int getUpdateMode() {

@@ -154,7 +154,7 @@ public final class BannerPresenter extends BasePresenter implements NavigationPr
         // while ads are off.
         if (!App.adsEnabled) return;
         // In mode 1, or with no view, the check is skipped but the final dispose still runs.
-        if (repository.getMode() != 1 && isViewAttached()) {
+        if (repository.getSubscriptionStatus() != 1 && isViewAttached()) {
             try {
                 AdSettings adSettings = cache.getAdSettings();
                 // key_banner holds the millis of the last showBanner, or 0 if it was never shown.

@@ -61,14 +61,9 @@ public interface ApiRepository {
     void setSubscriptionStatus(int status);
 
     /**
-     * 1 for an activated account, 0 otherwise.
+     * 1 for an activated account (which shows no ads), 0 otherwise.
      */
     int getSubscriptionStatus();
-
-    /**
-     * The ad mode: 1 shows no ads.
-     */
-    int getMode();
 
     void setAdsEnabled(boolean enabled);
 

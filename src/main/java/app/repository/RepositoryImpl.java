@@ -186,7 +186,7 @@ public final class RepositoryImpl implements ApiRepository {
 
         // Cached settings younger than 60000 ms (one minute) are returned as they are. Older ones
         // are used only when App.useCachedSettings is set. Otherwise the network is asked.
-        if (localCache.getAdSettings() != null && System.currentTimeMillis() - localCache.getSettingsTime() < 60000L) {
+        if (localCache.getAdSettings() != null && System.currentTimeMillis() - localCache.getAdSettingsTime() < 60000L) {
             AdSettings settings = localCache.getAdSettings();
             Objects.requireNonNull(settings, "item is null");
             return Single.just(settings);
@@ -577,14 +577,6 @@ public final class RepositoryImpl implements ApiRepository {
     @Override
     public final Flowable<List<Server>> observeServers() {
         return dao.observeAll();
-    }
-
-    /**
-     * Mode 1 (an activated account) shows no ads.
-     */
-    @Override
-    public final int getMode() {
-        return getSubscriptionStatus();
     }
 
     @Override

@@ -399,7 +399,7 @@ public class NavigationActivityTest {
         assertEquals(System.currentTimeMillis() - 30000, App.lastInterstitialTime, 1000);
         App.lastInterstitialTime -= 30000;
         assertTrue(activity.canShowAd());
-        // Ad mode 1 neither shows nor loads.
+        // An activated account neither shows nor loads.
         App.interstitialAd = null;
         prefs.edit().putInt("key_subscription_status_new", 1).commit();
         activity.showConnectAd();

@@ -36,7 +36,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 } else if (App.isInterstitialMode()) {
                     NavigationActivity navigationActivity = (NavigationActivity) fragment.getActivity();
                     Objects.requireNonNull(navigationActivity);
-                    if (App.interstitialAd != null && 1 != navigationActivity.adPrefs.getAdMode()) {
+                    if (App.interstitialAd != null && 1 != navigationActivity.adPrefs.getSubscriptionStatus()) {
                         // The time is read before show(), so lastInterstitialTime records when
                         // showing was attempted. Any exception from showing is swallowed and the
                         // reward is still granted below.
@@ -48,9 +48,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             }
                         } catch (Exception unused) {
                         }
-                    } else if (1 != navigationActivity.adPrefs.getAdMode()) {
-                        // With no loaded interstitial, one is loaded for next time; ad mode 1
-                        // skips both showing and loading.
+                    } else if (1 != navigationActivity.adPrefs.getSubscriptionStatus()) {
+                        // With no loaded interstitial, one is loaded for next time; an activated
+                        // account skips both showing and loading.
                         App.loadInterstitialAd(navigationActivity.getApplication());
                     }
                     // The reward is granted without a rewarded ad in this mode

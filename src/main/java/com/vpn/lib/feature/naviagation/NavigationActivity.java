@@ -200,10 +200,10 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
 
     /**
      * The ad after a connect: a loaded interstitial is shown when the pacing allows, else one is
-     * loaded for next time. Ad mode 1 shows and loads nothing.
+     * loaded for next time. An activated account (status 1) shows and loads nothing.
      */
     public final void showConnectAd() {
-        if (1 == adPrefs.getAdMode()) {
+        if (1 == adPrefs.getSubscriptionStatus()) {
             return;
         }
         if (App.interstitialAd == null) {
