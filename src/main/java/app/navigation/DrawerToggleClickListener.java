@@ -16,14 +16,14 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Reversed from the sibling listeners: mode 0 goes to onClick and every other mode toggles the
-    // toolbar.
+    // drawer.
     switch (mode) {
       case 0: {
         activity.onClick(view);
         return;
       }
       default: {
-        activity.toolbarController.toggle();
+        activity.drawerToggle.toggle();
         return;
       }
     }

@@ -70,7 +70,7 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
 
     public MainFragment mainFragment;
     public DrawerLayout sidePanel;
-    public NavigationDrawerToggle toolbarController;
+    public NavigationDrawerToggle drawerToggle;
     public SearchLayout searchLayout;
     public View actionButton;
     /**
@@ -97,8 +97,8 @@ public final class NavigationActivity extends AppCompatActivity implements Banne
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         sidePanel = findViewById(R.id.drawer);
-        toolbarController = new NavigationDrawerToggle(this, this, sidePanel, toolbar);
-        sidePanel.addDrawerListener(toolbarController);
+        drawerToggle = new NavigationDrawerToggle(this, this, sidePanel, toolbar);
+        sidePanel.addDrawerListener(drawerToggle);
         toolbar.setNavigationOnClickListener(new DrawerToggleClickListener(this, 1));
         findViewById(R.id.menu).setOnClickListener(new MenuClickListener(this, 0));
         findViewById(R.id.refresh).setOnClickListener(new RefreshClickListener(this, 0));
