@@ -22,7 +22,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final int mode;
     public final Object target;
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:

@@ -6,7 +6,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final MainFragment owner;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Mode 0 toggles the connection. Any other mode only warns: a disabled first protocol
         // button means the protocol choice is locked, and otherwise nothing happens.

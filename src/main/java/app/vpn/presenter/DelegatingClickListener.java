@@ -6,7 +6,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
     public final int mode;
     public final MainFragment target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Every mode, including 0, forwards the click to MainFragment.onClick; the stored mode
         // changes nothing.

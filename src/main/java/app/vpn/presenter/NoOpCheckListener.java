@@ -8,7 +8,7 @@ public final class NoOpCheckListener implements RadioGroup.OnCheckedChangeListen
      */
     public static final NoOpCheckListener INSTANCE = new NoOpCheckListener();
 
-    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
     }
 }

@@ -21,7 +21,7 @@ public final class PermissionResultHandler implements ActivityResultCallback<Boo
         this.owner = owner;
     }
 
-    @Override // androidx.activity.result.ActivityResultCallback
+    @Override
     public final void onActivityResult(Boolean granted) {
         Objects.requireNonNull(owner);
         // A given permission (true) starts the VPN service; a refusal shows the toast, and a null
@@ -33,7 +33,7 @@ public final class PermissionResultHandler implements ActivityResultCallback<Boo
         }
     }
 
-    @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
+    @Override
     public final void onUserEarnedReward(RewardItem rewardItem) {
         if (owner.cache.isDefaultProtocol()) {
             owner.presenter.reconnect();

@@ -14,7 +14,7 @@ public final class ThemeCheckListener implements RadioGroup.OnCheckedChangeListe
     public final int mode;
     public final Object owner;
 
-    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int theme = 1;
         switch (this.mode) {
